@@ -1,0 +1,80 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Attachment;
+import com.lantetro.expo.R;
+import i.h.a.t;
+import i.h.a.x;
+
+import java.util.ArrayList;
+
+public class GalleryAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public ArrayList<Attachment> brochures;
+
+    public GalleryAdapter(Context context, ArrayList<Attachment> brochures) {
+        this.context = context;
+        this.brochures = brochures;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_gallery, viewGroup, false);
+        return new GalleryHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+
+        GalleryHolder viewHolder = (GalleryHolder) holder;
+        Attachment brochure = brochures.get(position);
+
+        // Only type 1 entries with a non-empty URL load a picture. Everything else gets a black
+        // background. A null url throws.
+        if (brochure.type == 1 && !brochure.url.isEmpty()) {
+            x request = t.d().e(brochure.url);
+            request.c = true;
+            request.b(viewHolder.thumb, null);
+        } else {
+            viewHolder.thumb.setBackgroundColor(g.h.c.a.a(context, R.color.black));
+        }
+
+        // Types 2 and 4 show the play overlay. All other types hide it, including on recycled
+        // rows.
+        viewHolder.play.setVisibility((brochure.type == 2 || brochure.type == 4) ? View.VISIBLE : View.GONE);
+
+        // The listener receives the holder, so the position is resolved when tapped.
+        viewHolder.root.setOnClickListener(new GalleryOpenClick(this, viewHolder));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return brochures.size();
+    }
+
+    public static class GalleryHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumb, play;
+        public FrameLayout root;
+
+        public GalleryHolder(View itemView) {
+            super(itemView);
+            thumb = itemView.findViewById(R.id.thumb);
+            play = itemView.findViewById(R.id.play);
+            root = itemView.findViewById(R.id.root);
+        }
+    }
+
+
+}

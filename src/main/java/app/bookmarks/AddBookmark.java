@@ -1,0 +1,68 @@
+package app.bookmarks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.lantetro.expo.R;
+
+import app.model.TextPair;
+import app.network.ApiCallback;
+import i.d.b.Gson;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for a bookmark-save request. On a successful reply it appends the server's id, paired
+ * with this record, to the locally stored bookmark list.
+ */
+public final class AddBookmark implements ApiCallback {
+    public final Context context;
+
+    public final String recordId;
+
+    @Override
+    public void onResponse(JSONObject jsonObject, int statusCode) throws JSONException {
+        Toast.makeText(context, "Bookmark saved successfully", Toast.LENGTH_SHORT).show();
+
+        // Replaces the reply with its "results" object. A missing key throws JSONException to the
+        // caller before anything is stored.
+        jsonObject = jsonObject.getJSONObject("results");
+
+        if (jsonObject.getBoolean("success")) {
+            String updateId = jsonObject.getString("data");
+
+            String recordId = this.recordId;
+
+            SharedPreferences userPref = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
+
+            Gson jsonConverter = new Gson();
+
+            // A missing "bookmarks" preference reads as "[]", which gives an empty list.
+            ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken().type);
+
+            // A record that is already stored is added again as a second pair.
+            bookmarks.add(new TextPair(updateId, recordId));
+
+            SharedPreferences.Editor editor = userPref.edit();
+
+            editor.putString("bookmarks", jsonConverter.toJson(bookmarks));
+
+            editor.apply();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    public AddBookmark(Context context, String recordId) {
+        this.context = context;
+
+        this.recordId = recordId;
+    }
+}

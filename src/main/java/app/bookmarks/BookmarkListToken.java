@@ -1,0 +1,13 @@
+package app.bookmarks;
+
+import app.model.TextPair;
+import i.d.b.b0.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<TextPair> at runtime so Gson can rebuild bookmark lists.
+ */
+public final class BookmarkListToken extends TypeToken<List<TextPair>> {
+
+}

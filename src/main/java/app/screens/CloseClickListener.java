@@ -1,0 +1,16 @@
+package app.screens;
+
+import android.view.View;
+
+public final class CloseClickListener implements View.OnClickListener {
+    public final LocationPickerFragment fragment;
+
+    public CloseClickListener(LocationPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.fragment.k0();
+    }
+}

@@ -1,0 +1,164 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantetro.expo.R;
+
+import app.network.ApiCallback;
+import app.network.ApiClient;
+import helpers.LayoutUtil;
+import i.d.a.c.h.e;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.FormUtils;
+
+public class LocationPickerFragment extends e implements ApiCallback {
+    public LocationAdapter locationAdapter;
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public TextView errorText;
+    public Button retryButton;
+    public ArrayList<LocationItem> locations = new ArrayList<>();
+
+    public static class LocationItem {
+        public String name;
+        public int order;
+
+        public LocationItem(String name, int order) {
+            this.name = name;
+            this.order = order;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        h0(0, R.style.CustomBottomSheetDialogTheme);
+    }
+
+    public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.LocationViewHolder> {
+        // Outer fragment, reachable from the row click listener
+        public final LocationPickerFragment picker;
+
+        public class LocationViewHolder extends RecyclerView.ViewHolder {
+            public TextView title;
+
+            public LocationViewHolder(View view) {
+                super(view);
+                this.title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+            }
+        }
+
+        public LocationAdapter() {
+            this.picker=LocationPickerFragment.this;
+        }
+
+        @Override
+        public LocationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new LocationViewHolder(LayoutUtil.inflate(viewGroup, R.layout.row_location, viewGroup,false));
+        }
+
+        @Override
+        public void onBindViewHolder(LocationViewHolder locationViewHolder, int i) {
+            locationViewHolder.title.setText(LocationPickerFragment.this.locations.get(i).name);
+            locationViewHolder.title.setOnClickListener(new LocationClickListener(this, i));
+        }
+
+        @Override
+        public int getItemCount() {
+            return LocationPickerFragment.this.locations.size();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_chooselocation, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.prgrs);
+        this.errorText = (TextView) view.findViewById(R.id.errormsg);
+        this.retryButton = (Button) view.findViewById(R.id.retrybt);
+        this.locationAdapter = new LocationAdapter();
+        this.recyclerView.setAdapter(this.locationAdapter);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        loadLocations(0);
+        this.retryButton.setOnClickListener(new LoadRetryListener(this));
+        view.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
+        return view;
+    }
+
+    @Override // app.network.ApiCallback
+    public void onResponse(JSONObject jSONObject, int i) throws JSONException {
+        if (i == 0) {
+            setLoading(false);
+            JSONObject results = jSONObject.getJSONObject("results");
+            if (results.getBoolean("success")) {
+                JSONArray data = results.getJSONArray("data");
+                for (int i3 = 0; i3 < data.length(); i3++) {
+                    JSONArray form = data.getJSONObject(i3).getJSONArray("collectedform");
+                    String locationName = "";
+                    String orderValue = "";
+                    for (int i4 = 0; i4 < form.length(); i4++) {
+                        JSONObject field = form.getJSONObject(i4);
+                        if (field.getString("masterid").equals("1464118374")) {
+                            locationName = FormUtils.readString(field, "value");
+                        }
+                        if (field.getString("masterid").equals("972873012")) {
+                            orderValue = FormUtils.readString(field, "value");
+                        }
+                    }
+                    try {
+                        this.locations.add(new LocationItem(locationName, Integer.parseInt(orderValue)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Collections.sort(this.locations, (locationItem, locationItem2) -> Integer.compare(locationItem.order, locationItem2.order));
+                this.locationAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override // app.network.ApiCallback
+    public void onCancel() {
+        setLoading(false);
+        setRetryVisible(true);
+    }
+
+    public final void loadLocations(int i) {
+        if (i == 0) {
+            setLoading(true);
+            setRetryVisible(false);
+            this.locations.clear();
+            this.locationAdapter.notifyDataSetChanged();
+        }
+        ApiClient apiClient = new ApiClient(this, i(), "https://api.backend.example/collection/2_915219025386/collectedinfo", 0);
+        apiClient.addParam("from", i);
+        apiClient.addParam("size", 1000);
+        apiClient.addParam("search", "");
+        apiClient.execute();
+    }
+
+    public final void setRetryVisible(boolean z) {
+        this.errorText.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.retryButton.setVisibility(z ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setLoading(boolean z) {
+        this.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+    }
+}

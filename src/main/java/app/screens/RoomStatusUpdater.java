@@ -1,0 +1,37 @@
+package app.screens;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import events.EventMessage;
+
+public final class RoomStatusUpdater implements Runnable {
+    public final CouncellorFragment fragment;
+    public final EventMessage event;
+
+    public RoomStatusUpdater(CouncellorFragment councellorFragment, EventMessage eventMessage) {
+        this.fragment = councellorFragment;
+        this.event = eventMessage;
+    }
+
+    @Override
+    public final void run() {
+        CouncellorFragment councellorFragment = this.fragment;
+        EventMessage eventMessage = this.event;
+        try {
+            JSONObject json = new JSONObject(eventMessage.message);
+            if ("room_status".equals(json.getString("eventtype"))) {
+                String roomId = json.getString("room_id");
+                String roomStatus = json.getString("room_status");
+                for (int i = 0; i < councellorFragment.meetingRooms.size(); i++) {
+                    if (councellorFragment.meetingRooms.get(i).id.equals(roomId)) {
+                        councellorFragment.meetingRooms.get(i).status = roomStatus;
+                        councellorFragment.meetingRoomAdapter.notifyItemChanged(i);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JzvdStd;
+
+import com.lantetro.expo.R;
+
+import app.model.Attachment;
+
+public class VideoPreviewFragment extends Fragment {
+    public JzvdStd player;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_videopreview,container,false);
+        player=(JzvdStd)view.findViewById(R.id.player);
+        Attachment attachment=getArguments().getParcelable("photo");
+        player.x(new h.a.t(attachment.url,""), 0, JZMediaSystem.class);
+        return view;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lantetro.expo.activities.FAQExpo;
+import com.lantetro.expo.activities.Homepage;
+
+public final class HomepageFaqListener implements View.OnClickListener {
+    public final Homepage activity;
+
+    public HomepageFaqListener(Homepage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Activity activity = this.activity;
+        Intent intent = new Intent(activity, FAQExpo.class);
+        activity.startActivity(intent);
+    }
+}

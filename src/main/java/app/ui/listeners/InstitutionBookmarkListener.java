@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.lantetro.expo.R;
+import com.lantetro.expo.activities.InstitutionDetail;
+
+import app.model.Institution;
+import app.model.TokenState;
+import app.util.FormUtils;
+
+public final class InstitutionBookmarkListener implements View.OnClickListener {
+    public final InstitutionDetail activity;
+
+    public InstitutionBookmarkListener(InstitutionDetail institutionDetail) {
+        this.activity = institutionDetail;
+    }
+
+    /**
+     * Flips the institution's bookmark flag. saveBookmark is called before the flag changes; the
+     * icon and the posted TokenState both use the new value.
+     */
+    public final void onClick(View view) {
+        InstitutionDetail institutionDetail = this.activity;
+        FormUtils.saveBookmark(institutionDetail, institutionDetail.userToken, null, null, institutionDetail.institution);
+        Institution institution = institutionDetail.institution;
+        boolean z = !institution.bookmarked;
+        institution.bookmarked = z;
+        institutionDetail.binding.bookmarkIcon.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
+        Institution institution2 = institutionDetail.institution;
+        // Carries the institution id together with the flipped flag.
+        p.a.a.c.c().i(new TokenState(institution2.id, institution2.bookmarked));
+    }
+}

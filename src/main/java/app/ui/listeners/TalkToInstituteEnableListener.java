@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.lantetro.expo.activities.TalkToInstitute;
+
+public final class TalkToInstituteEnableListener implements View.OnClickListener {
+    public final TalkToInstitute activity;
+
+    public TalkToInstituteEnableListener(TalkToInstitute talkToInstitute) {
+        this.activity = talkToInstitute;
+    }
+
+    public final void onClick(View view) {
+        // Calls tabBar.b(3), the same call the filter apply listener makes at its end.
+        this.activity.binding.tabBar.b(3);
+    }
+}

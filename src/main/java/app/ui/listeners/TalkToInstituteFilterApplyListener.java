@@ -1,0 +1,96 @@
+package app.ui.listeners;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantetro.expo.R;
+import com.lantetro.expo.activities.TalkToInstitute;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model.RequestInfo;
+import app.upload.FormUploader;
+
+public final class TalkToInstituteFilterApplyListener implements View.OnClickListener {
+    public final TalkToInstitute activity;
+
+    public TalkToInstituteFilterApplyListener(TalkToInstitute talkToInstitute) {
+        this.activity = talkToInstitute;
+    }
+
+    /**
+     * With filters selected, styles the button as active, submits each choice, builds filterJson
+     * and loads page 0. With none selected, reloadInstitutes runs instead. tabBar.b(3) runs in
+     * both cases.
+     */
+    public final void onClick(View view) {
+        TalkToInstitute talkToInstitute = this.activity;
+        talkToInstitute.getClass();
+        ArrayList arrayList = new ArrayList();
+        if (talkToInstitute.filterStore.getSelected().size() > 0) {
+            talkToInstitute.binding.filterButton.setBackgroundResource(R.drawable.bg_lghtblu);
+            TextView filterButton = talkToInstitute.binding.filterButton;
+            // Style 1 is Typeface.BOLD; the current typeface family is kept.
+            filterButton.setTypeface(filterButton.getTypeface(), 1);
+            talkToInstitute.binding.filterButton.setTextColor(talkToInstitute.getResources().getColor(R.color.black));
+            talkToInstitute.binding.filterButton.setText(R.string.filteractv);
+            // setCompoundDrawableTintList exists only from API 23, so older devices keep the
+            // default drawable tint.
+            if (Build.VERSION.SDK_INT >= 23) {
+                talkToInstitute.binding.filterButton.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
+            }
+            // Each selected entry is submitted once and recorded as "path=body", which the
+            // grouping below splits again.
+            for (int i2 = 0; i2 < talkToInstitute.filterStore.getSelected().size(); i2++) {
+                FormUploader.submitFormData(talkToInstitute, "Filter", "Institution", "", ((RequestInfo) talkToInstitute.filterStore.getSelected().get(i2)).path);
+                arrayList.add(((RequestInfo) talkToInstitute.filterStore.getSelected().get(i2)).path + "=" + ((RequestInfo) talkToInstitute.filterStore.getSelected().get(i2)).body);
+            }
+            // Group the selected values by filter id: [{"id": ..., "value": [...]}]
+            JSONArray jSONArray = new JSONArray();
+            try {
+                for (String str : (ArrayList<String>) arrayList) {
+                    // split[0] is the value and split[1] the id. For example, "a=1", "b=1" and
+                    // "c=2" give [{"id":"1","value":["a","b"]},{"id":"2","value":["c"]}], with
+                    // groups in first-seen order.
+                    String[] split = str.split("=");
+                    int i3 = 0;
+                    // Linear search for an existing group with this id; -1 means none exists yet.
+                    while (true) {
+                        if (i3 >= jSONArray.length()) {
+                            i3 = -1;
+                            break;
+                        } else if (jSONArray.getJSONObject(i3).getString("id").equals(split[1])) {
+                            break;
+                        } else {
+                            i3++;
+                        }
+                    }
+                    if (i3 == -1) {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("id", split[1]);
+                        JSONArray jSONArray2 = new JSONArray();
+                        jSONArray2.put(split[0]);
+                        jSONObject.put("value", jSONArray2);
+                        jSONArray.put(jSONObject);
+                    } else {
+                        jSONArray.getJSONObject(i3).getJSONArray("value").put(split[0]);
+                    }
+                }
+            } catch (Exception e2) {
+                // On an exception, the groups built so far are still stored as filterJson.
+                e2.printStackTrace();
+            }
+            talkToInstitute.filterJson = jSONArray;
+            talkToInstitute.loadPage(0);
+        } else {
+            talkToInstitute.reloadInstitutes();
+        }
+        talkToInstitute.binding.tabBar.b(3);
+    }
+}

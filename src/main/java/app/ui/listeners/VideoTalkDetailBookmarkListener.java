@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.lantetro.expo.R;
+import com.lantetro.expo.activities.VideoTalkDetail;
+
+import app.model.Banner;
+import app.model.TokenState;
+import app.util.FormUtils;
+
+public final class VideoTalkDetailBookmarkListener implements View.OnClickListener {
+    public final VideoTalkDetail activity;
+
+    public VideoTalkDetailBookmarkListener(VideoTalkDetail videoTalkDetail) {
+        this.activity = videoTalkDetail;
+    }
+
+    public final void onClick(View view) {
+        VideoTalkDetail videoTalkDetail = this.activity;
+        // saveBookmark is called before the video's flag flips; the icon and the posted TokenState
+        // use the new value.
+        FormUtils.saveBookmark(videoTalkDetail, videoTalkDetail.expo, videoTalkDetail.video, null, null);
+        Banner banner = videoTalkDetail.video;
+        boolean z = !banner.bookmarked;
+        banner.bookmarked = z;
+        videoTalkDetail.binding.bookmarkIcon.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
+        Banner banner2 = videoTalkDetail.video;
+        // Carries the video id together with the flipped flag.
+        p.a.a.c.c().i(new TokenState(banner2.id, banner2.bookmarked));
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import cn.jzvd.JzvdStd;
+
+import com.lantetro.expo.activities.VideoTalkDetail;
+
+public final class VideoTalkStartClick implements View.OnClickListener {
+    public final VideoTalkDetail videoTalkDetail;
+
+    @Override
+    public final void onClick(final View v) {
+        final VideoTalkDetail videoTalkDetail = this.videoTalkDetail;
+        // 8 is View.GONE, so the overlay is removed from layout before the player receives the
+        // click.
+        videoTalkDetail.binding.playOverlay.setVisibility(8);
+        JzvdStd player = videoTalkDetail.binding.player;
+        // The click is forwarded to the player itself.
+        player.onClick(player.i_3);
+    }
+
+    public VideoTalkStartClick(VideoTalkDetail videoTalkDetail) {
+        this.videoTalkDetail = videoTalkDetail;
+    }
+}

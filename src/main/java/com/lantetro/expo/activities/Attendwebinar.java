@@ -1,0 +1,431 @@
+package com.lantetro.expo.activities;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantetro.expo.R;
+
+import g.b.c.h_2;
+
+import i.h.a.t;
+import i.h.a.x;
+import app.utils.FormUtils;
+import app.adapters.WebinarAdapter;
+import app.model.ExpoDetails;
+import app.model.Product;
+import app.model.TextPair;
+import app.model.TokenState;
+import app.model.Webinar;
+import app.network.ApiClient;
+import app.network.ApiCallback;
+import app.ui.listeners.AttendwebinarFinishListener;
+import app.ui.listeners.AttendwebinarShowListener;
+import app.ui.listeners.AttendwebinarStatusRunnable;
+import view.binding.CardHeaderBinding;
+import view.binding.ErrorRetryBinding;
+import view.binding.ListScreenBinding;
+import view.binding.NavigationMenuBinding;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.a.a.j_2;
+
+/**
+ * Lists webinars for one expo with paging, search, bookmark state and updates from a hub client.
+ */
+public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.a.a {
+    public ApiClient request;
+    public WebinarAdapter adapter;
+    /**
+     * Starts true so scrolling cannot request a page before the first response. Cleared on
+     * response or cancel.
+     */
+    public boolean loading = true;
+    public int firstVisible, lastVisible, visibleCount, totalCount;
+    public LinearLayoutManager layoutManager;
+    public ArrayList<Webinar> webinars = new ArrayList<>();
+    public Product expo;
+    public ListScreenBinding binding;
+    public ArrayList<TextPair> bookmarks;
+    public String searchText = "";
+    public i.i.a.b hubClient;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FormUtils.setupWindow(getWindow());
+        View root = this.getLayoutInflater().inflate(R.layout.activity_attendwebinar, null, false);
+        int id = R.id.btlaya;
+        View navigationView = root.findViewById(R.id.btlaya);
+        if (navigationView != null) {
+            NavigationMenuBinding navigationBinding = NavigationMenuBinding.bind(navigationView);
+            id = R.id.erlay;
+            View errorView = root.findViewById(R.id.erlay);
+            if (errorView != null) {
+                ErrorRetryBinding errorBinding = ErrorRetryBinding.bind(errorView);
+                id = R.id.header;
+                View header = root.findViewById(R.id.header);
+                if (header != null) {
+                    CardHeaderBinding headerCardBinding = CardHeaderBinding.bind(header);
+                    id = R.id.nomsg;
+                    TextView noMessage = root.findViewById(R.id.nomsg);
+                    if (noMessage != null) {
+                        id = R.id.prgrs;
+                        ProgressBar progress = root.findViewById(R.id.prgrs);
+                        if (progress != null) {
+                            RelativeLayout container = (RelativeLayout) root;
+                            // From here on, id is set only after a lookup fails.
+                            EditText searchField = root.findViewById(R.id.searchet);
+                            if (searchField != null) {
+                                LinearLayout searchLayout = root.findViewById(R.id.searchlin);
+                                if (searchLayout != null) {
+                                    RecyclerView list = root.findViewById(R.id.webinarlist);
+                                    if (list != null) {
+                                        this.binding = new ListScreenBinding(container, navigationBinding, errorBinding, headerCardBinding, noMessage, progress, container, searchField, searchLayout, list);
+                                        this.setContentView(container);
+                                        // The intent must carry a "bundle" extra holding an "expo"
+                                        // parcelable, or this throws a NullPointerException.
+                                        Bundle bundle = getIntent().getBundleExtra("bundle");
+                                        expo = bundle.getParcelable("expo");
+                                        ExpoDetails expoDetails = FormUtils.findExpoDetails(this, expo.id);
+                                        this.binding.searchField.addTextChangedListener(this);
+                                        this.binding.header.title.setText("Attend Webinars");
+                                        this.binding.header.name.setText(expo.name);
+                                        // Bookmarks are read once here. Later changes arrive
+                                        // through onBookmarkEvent.
+                                        bookmarks = new ArrayList<>(FormUtils.getBookmarks(Attendwebinar.this));
+                                        x headerImage = t.d().e(expo.getImageUrl());
+                                        headerImage.c = true;
+                                        headerImage.c(new l.a.a.a.a(Attendwebinar.this, 20, 1));
+                                        headerImage.a();
+                                        headerImage.b(binding.header.bookmarkButton, null);
+                                        this.binding.header.backButton.setOnClickListener(new AttendwebinarFinishListener(this));
+
+                                        adapter = new WebinarAdapter(this, webinars, expo, false);
+                                        binding.list.setAdapter(adapter);
+                                        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+                                        binding.list.setLayoutManager(layoutManager);
+
+                                        // Must run after the adapter is set, because loadPage(0)
+                                        // notifies it.
+                                        loadPage(0);
+                                        if(expoDetails != null) {
+                                            binding.navigation.videoLabel.setText(expoDetails.videoLabel);
+                                            x videoIcon = t.d().e("https://cdn.example/images/" + expoDetails.videoIcon);
+                                            videoIcon.c = true;
+                                            videoIcon.b(binding.navigation.videoIcon, null);
+                                            x webinarIcon = t.d().e("https://cdn.example/images/" + expoDetails.webinarIcon);
+                                            webinarIcon.c = true;
+                                            webinarIcon.b(binding.navigation.webinarIcon, null);
+                                            x instituteIcon = t.d().e("https://cdn.example/images/" + expoDetails.instituteIcon);
+                                            instituteIcon.c = true;
+                                            instituteIcon.b(binding.navigation.instituteIcon, null);
+                                            binding.navigation.webinarLabel.setText(expoDetails.webinarLabel);
+                                            binding.navigation.instituteLabel.setText(expoDetails.instituteLabel);
+                                            // A non-empty themeColor must be a format
+                                            // Color.parseColor accepts, or it throws
+                                            // IllegalArgumentException.
+                                            if(!expoDetails.themeColor.isEmpty()) {
+                                                binding.container.setBackgroundColor(Color.parseColor(expoDetails.themeColor));
+                                            }
+                                            if(!expoDetails.themeColor.isEmpty()) {
+                                                binding.title.setTextColor(g.h.c.a.a(this, R.color.white));
+                                            }
+                                        }
+
+                                        // Load the next page when scrolling near the end of the list
+                                        binding.list.h(new RecyclerView.q() {
+                                            @Override
+                                            public void b(RecyclerView recyclerView, int dx, int dy) {
+                                                // Pages load only on downward scroll and only while
+                                                // fewer items are held than the server's total.
+                                                if (dy > 0) {
+                                                    if (webinars.size() < totalCount) {
+                                                        firstVisible = layoutManager.K();
+                                                        lastVisible = layoutManager.V();
+                                                        visibleCount = layoutManager.v1();
+                                                        // The loading flag blocks duplicate requests. The
+                                                        // next offset is the count already loaded, so after
+                                                        // two pages of 30 it is 60.
+                                                        if (!loading && (firstVisible + visibleCount >= lastVisible)) {
+                                                            loadPage(webinars.size());
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        });
+                                        binding.errorState.retryButton.setOnClickListener(new AttendwebinarShowListener(this));
+                                        hubClient = new i.i.a.b("https://events.example/hub?topic=exhibition/webinar", this);
+                                        hubClient.c();
+                                        return;
+                                    }
+                                    id = R.id.webinarlist;
+                                } else {
+                                    id = R.id.searchlin;
+                                }
+                            } else {
+                                id = R.id.searchet;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * The error message and retry button are always shown or hidden together.
+     */
+    public final void setEmptyState(boolean empty) {
+        binding.errorState.message.setVisibility(empty ? View.VISIBLE : View.GONE);
+        binding.errorState.retryButton.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setLoading(boolean isLoading) {
+        binding.progress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        // Hiding the spinner leaves the title alone; onResponse decides whether the title shows.
+        if(isLoading) binding.title.setVisibility(View.GONE);
+    }
+
+    public final void loadPage(int from) {
+        // Offset 0 starts a fresh list: items are cleared and the spinner shown. Other offsets
+        // append.
+        if(from == 0) {
+            setLoading(true);
+            setEmptyState(false);
+            webinars.clear();
+            adapter.notifyDataSetChanged();
+        }
+        // Kept in a field so afterTextChanged can cancel the request still in flight.
+        request = new ApiClient(this, Attendwebinar.this, "https://api.example/collection/2_355412112224/collectedinfo", 0);
+        request.addParam("from",from);
+        request.addParam("size",30);
+        request.addParam("search",searchText);
+        JSONArray filters = new JSONArray();
+        JSONObject filter;
+        try {
+            // The filter limits results to this expo's name. If building it fails, the filters
+            // array is sent empty.
+            filter = new JSONObject();
+            filter.put("id", "918424245");
+            JSONArray values = new JSONArray();
+            values.put(this.expo.name);
+            filter.put("value", values);
+            filters.put(filter);
+        }
+        catch(JSONException e) {
+            e.printStackTrace();
+        }
+        request.addParam("filters", filters);
+        request.execute();
+        loading = true;
+    }
+
+    @Override
+    public void onCancel() {
+        setLoading(false);
+        // A failed later page keeps the items already shown. The empty state appears only when
+        // nothing is loaded.
+        if(webinars.isEmpty()) setEmptyState(true);
+        loading = false;
+    }
+
+    @Override
+    public void onResponse(JSONObject response, int request) throws JSONException {
+        if(request == 0) {
+            setLoading(false);
+            loading = false;
+            JSONObject results = response.getJSONObject("results");
+            boolean Success = results.getBoolean("success");
+            if(Success) {
+                JSONArray data = results.getJSONArray("data");
+                // totalCount bounds paging in the scroll listener.
+                totalCount = results.getInt("totalchilds");
+                for(int d = 0; d < data.length(); d++) {
+                    JSONObject jsonObject = data.getJSONObject(d);
+                    JSONArray collectedform = jsonObject.getJSONArray("collectedform");
+                    String title ="", name ="",presenterid = "", companyid = "", imgurl = "", dateTime = "", biourl = "",productname = "", type = "", socialMedia = "";
+                    // Fields come from collectedform entries keyed by masterid. Missing fields
+                    // stay empty strings, and a repeated masterid keeps the last value.
+                    for (int i = 0; i < collectedform.length(); i++) {
+                        JSONObject jsonObject2 = collectedform.getJSONObject(i);
+                        if (jsonObject2.getString("masterid").equals("865228461")) {
+                            title = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        if (jsonObject2.getString("masterid").equals("1061420656")) {
+                            name = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        if (jsonObject2.getString("masterid").equals("1445276154")) {
+                            presenterid = FormUtils.readValue(jsonObject2, "uniqvalue");
+                        }
+                        if (jsonObject2.getString("masterid").equals("739357308")) {
+                            companyid = FormUtils.readValue(jsonObject2, "uniqvalue");
+                        }
+                        if (jsonObject2.getString("masterid").equals("1101682832")) {
+                            imgurl = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        if (jsonObject2.getString("masterid").equals("1463227594")) {
+                            dateTime = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        if (jsonObject2.getString("masterid").equals("459337120")) {
+                            biourl = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        if (jsonObject2.getString("masterid").equals("570386796")) {
+                            productname = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        if (jsonObject2.getString("masterid").equals("1560157913")) {
+                            type = FormUtils.readValue(jsonObject2, "value");
+                        }
+                        // type is checked inside the same loop, so the link is picked up only if
+                        // the type entry comes at or before the link entry.
+                        if(type.equalsIgnoreCase("youtube external")) {
+                            if (jsonObject2.getString("masterid").equals("1527207226")) {
+                                socialMedia = FormUtils.readValue(jsonObject2, "value");
+                            }
+                        }
+                        if(type.equalsIgnoreCase("facebook external")) {
+                            if (jsonObject2.getString("masterid").equals("37419953")) {
+                                socialMedia = FormUtils.readValue(jsonObject2, "value");
+
+                            }
+                        }
+                    }
+                    // A webinar is bookmarked when its id is in the saved bookmarks
+                    String webinarId = jsonObject.getString("id");
+                    boolean bookmarked = false;
+                    // This scan runs once per webinar, so the cost grows with webinars times
+                    // bookmarks.
+                    for (TextPair bookmark : bookmarks) {
+                        if (bookmark.id.equals(webinarId)) {
+                            bookmarked = true;
+                            break;
+                        }
+                    }
+                    webinars.add(new Webinar(jsonObject.getString("id"), name, title, presenterid, companyid, imgurl, dateTime, biourl,productname, type, socialMedia, bookmarked));
+                }
+                adapter.notifyDataSetChanged();
+            }
+            // The no-results title shows whenever the list is empty, including after an
+            // unsuccessful response.
+            binding.title.setVisibility(webinars.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Sticky delivery hands over the last TokenState when registering. Only the first webinar with
+     * a matching id is updated.
+     */
+    @j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onBookmarkEvent(TokenState event) {
+        for(int i = 0;i < webinars.size();i++) {
+            if (webinars.get(i).id.equals(event.token)) {
+                webinars.get(i).bookmarked = event.active;
+                adapter.notifyItemChanged(i);
+                break;
+            }
+        }
+    }
+
+    /**
+     * The next screen gets the same expo bundle. This one finishes, so these screens replace each
+     * other rather than stack.
+     */
+    public void onVideoTalkpressed(View view) {
+        Intent intent = new Intent(getApplicationContext(), VideoTalk.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("expo", this.expo);
+        intent.putExtra("bundle", bundle);
+        startActivity(intent);
+        finish();
+    }
+
+    public void onWebinarPressed(View view) {
+
+    }
+
+    public void onInstitutionPressed(View view) {
+        Intent intent = new Intent(getApplicationContext(), TalkToInstitute.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("expo", this.expo);
+        intent.putExtra("bundle", bundle);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void a(Exception e) {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The subscription lives only between onStart and onStop. Sticky delivery covers events
+        // posted while stopped.
+        p.a.a.c.c().k(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        p.a.a.c.c().m(this);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Every edit cancels the pending request and restarts from offset 0.
+        searchText = editable.toString();
+        if(request != null) request.cancelAll();
+        loadPage(0);
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void h(i.i.a.c event) {
+        // The event is handled on the UI thread whatever thread calls h.
+        Attendwebinar.this.runOnUiThread(new AttendwebinarStatusRunnable(this, event));
+    }
+
+    @Override
+    public void onDestroy() {
+        // hubClient stays null unless onCreate got far enough to create it.
+        if (hubClient != null) hubClient.b();
+        super.onDestroy();
+    }
+
+
+
+}
