@@ -103,6 +103,18 @@ public class ApiClient {
         (!request.j ? queue.d : queue.c).add(request);
     }
 
+    /**
+     * The one place the server setting is read: with the system property "expo.server" set to a
+     * base URL (e.g. http://127.0.0.1:8080), every request of the app goes to that host instead of
+     * the one its URL names, websockets included; unset, URLs stay as they are.
+     */
+    public static String resolve(String url) {
+        String base = System.getProperty("expo.server", "");
+        if (base.isEmpty()) return url;
+        if (url.startsWith("ws")) base = base.replaceFirst("^http", "ws");
+        return url.replaceFirst("^[a-z]+://[^/]+", base);
+    }
+
     public void addParam(String key, Object value) {
         if(params == null) params = new JSONObject();
         try {
