@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Attachment;
 import com.lantetro.expo.R;
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -51,14 +51,14 @@ public class BrochureAdapter extends RecyclerView.Adapter {
         // hidden rather than failing the bind.
         try {
             if (isCover) {
-                x request = t.d().e(brochure.coverUrl);
-                request.c = true;
-                request.b(viewHolder.thumb, null);
+                RequestCreator request = Picasso.get().load(brochure.coverUrl);
+                request.noFade();
+                request.into(viewHolder.thumb, null);
             } else {
                 if (brochure.type == 1) {
-                    x request = t.d().e(brochure.url);
-                    request.c = true;
-                    request.b(viewHolder.thumb, null);
+                    RequestCreator request = Picasso.get().load(brochure.url);
+                    request.noFade();
+                    request.into(viewHolder.thumb, null);
                 }
             }
         } catch (Exception e) {

@@ -14,8 +14,8 @@ import app.model.Course;
 import app.model.Institution;
 import app.model.Product;
 import com.lantetro.expo.R;
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -43,11 +43,11 @@ public class CourseAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseHolder viewHolder = (CourseHolder) holder;
         Course course = courses.get(position);
-        // course.image is appended to a fixed CDN base, so it must be a relative name. For
+        // course.imageName is appended to a fixed CDN base, so it must be a relative name. For
         // example, "c1.jpg" loads the base path followed by "c1.jpg".
-        x request = t.d().e("https://cdn.example/images/" + course.image);
-        request.c = true;
-        request.b(viewHolder.image, null);
+        RequestCreator request = Picasso.get().load("https://cdn.example/images/" + course.imageName);
+        request.noFade();
+        request.into(viewHolder.image, null);
         viewHolder.name.setText(course.name);
         viewHolder.description.setText(course.description);
         viewHolder.subtitle.setText(course.subtitle);

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Product;
 import com.lantetro.expo.R;
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -41,9 +41,9 @@ public class ExpoAdapter extends RecyclerView.Adapter {
         viewHolder.category.setText(expo.category);
         viewHolder.description.setText(expo.description);
         // The full URL comes from Product.getImageUrl(), so no base is prepended here.
-        x request = t.d().e(expo.getImageUrl());
-        request.c = true;
-        request.b(viewHolder.image, null);
+        RequestCreator request = Picasso.get().load(expo.getImageUrl());
+        request.noFade();
+        request.into(viewHolder.image, null);
         // The click target is the root FrameLayout from the row layout, not itemView. Taps outside
         // root are not handled.
         viewHolder.root.setOnClickListener(new ExpoOpenClick(this, expo));

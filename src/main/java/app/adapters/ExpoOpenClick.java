@@ -62,7 +62,7 @@ public final class ExpoOpenClick implements View.OnClickListener {
         }
         if (i != 0) {
             // Upcoming expos never open, even when logged in. The match is case-sensitive.
-            if (!expo.status.equals("Upcoming")) {
+            if (!expo.slug.equals("Upcoming")) {
                 Intent intent = new Intent(expoAdapter.context, Expodetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("expo", expo);

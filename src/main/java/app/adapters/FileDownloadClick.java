@@ -22,7 +22,7 @@ public final class FileDownloadClick implements View.OnClickListener {
         Attachment attachment = this.attachment;
         Context context = host.context;
         String downloadURL = attachment.url;
-        String fileName = attachment.fileName;
+        String fileName = attachment.title;
         // With no context the click does nothing. Otherwise Dexter checks READ_EXTERNAL_STORAGE
         // and passes the result to DownloadPermissionListener, which gets the URL and file name.
         if (context != null) {

@@ -29,7 +29,7 @@ public class FilterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Returns every entry whose cancelled flag is set, in list order. Header entries are included
      * if flagged. An empty list yields an empty result.
      */
-    public ArrayList<RequestInfo> getSelectedItems() {
+    public ArrayList<RequestInfo> getSelected() {
         ArrayList<RequestInfo> selectedItems = new ArrayList<>();
         for (int x = 0; x < filters.size(); x++)
             if (filters.get(x).cancelled)

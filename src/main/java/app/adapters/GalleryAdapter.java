@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Attachment;
 import com.lantetro.expo.R;
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -42,11 +43,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         // Only type 1 entries with a non-empty URL load a picture. Everything else gets a black
         // background. A null url throws.
         if (brochure.type == 1 && !brochure.url.isEmpty()) {
-            x request = t.d().e(brochure.url);
-            request.c = true;
-            request.b(viewHolder.thumb, null);
+            RequestCreator request = Picasso.get().load(brochure.url);
+            request.noFade();
+            request.into(viewHolder.thumb, null);
         } else {
-            viewHolder.thumb.setBackgroundColor(g.h.c.a.a(context, R.color.black));
+            viewHolder.thumb.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
         }
 
         // Types 2 and 4 show the play overlay. All other types hide it, including on recycled

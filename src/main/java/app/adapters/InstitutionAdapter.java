@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Institution;
 import app.model.Product;
 import com.lantetro.expo.R;
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class InstitutionAdapter extends RecyclerView.Adapter {
         // is not.
         viewHolder.logo.setVisibility(institution.logo.isEmpty() ? View.GONE : View.VISIBLE);
         // Both the logo and the main image are relative names appended to the same CDN base.
-        t.d().e("https://cdn.example/images/" + institution.logo).b(viewHolder.logo, null);
-        x request = t.d().e("https://cdn.example/images/" + institution.image);
-        request.c = true;
-        request.b(viewHolder.instImage, null);
+        Picasso.get().load("https://cdn.example/images/" + institution.logo).into(viewHolder.logo, null);
+        RequestCreator request = Picasso.get().load("https://cdn.example/images/" + institution.image);
+        request.noFade();
+        request.into(viewHolder.instImage, null);
         // The listener is rebuilt on every bind, so recycled rows open the institution now shown.
         holder.itemView.setOnClickListener(new InstitutionOpenClick(this, institution));
     }

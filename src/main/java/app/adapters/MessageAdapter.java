@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ContactDetails;
@@ -44,10 +45,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.message.setText(contact.phone);
         // Every style property is set in both branches so a recycled row never keeps the other
         // side's look.
-        viewHolder.card.setCardBackgroundColor(g.h.c.a.a(context, contact.verified ? R.color.blue : R.color.white));
+        viewHolder.card.setCardBackgroundColor(ContextCompat.getColor(context, contact.verified ? R.color.blue : R.color.white));
         viewHolder.root.setGravity(contact.verified ? Gravity.RIGHT : Gravity.LEFT);
         viewHolder.name.setVisibility(contact.verified ? View.GONE : View.VISIBLE);
-        viewHolder.message.setTextColor(g.h.c.a.a(context, !contact.verified ? R.color.black : R.color.white));
+        viewHolder.message.setTextColor(ContextCompat.getColor(context, !contact.verified ? R.color.black : R.color.white));
     }
 
     @Override

@@ -14,8 +14,8 @@ import app.model.Counsellor;
 import app.model.Institution;
 import app.model.Product;
 import com.lantetro.expo.R;
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -63,9 +63,9 @@ public class TalkToCounsellorAdapter extends RecyclerView.Adapter {
 
         // counsellor.imageUrl is used as given, unlike the course and institution adapters, which
         // prepend a fixed CDN base.
-        x request = t.d().e(counsellor.imageUrl);
-        request.c = true;
-        request.b(viewHolder.image, null);
+        RequestCreator request = Picasso.get().load(counsellor.imageUrl);
+        request.noFade();
+        request.into(viewHolder.image, null);
 
     }
 

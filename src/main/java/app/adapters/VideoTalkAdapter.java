@@ -14,6 +14,8 @@ import app.model.Banner;
 import app.model.Product;
 
 import com.lantetro.expo.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -46,12 +48,12 @@ public class VideoTalkAdapter extends RecyclerView.Adapter {
         VideoTalkHolder viewHolder = (VideoTalkHolder) parent;
 
         Banner video = videoTalks.get(position);
-        viewHolder.nameText.setText(video.name);
-        viewHolder.authorText.setText(context.getString(R.string.author, video.author));
+        viewHolder.nameText.setText(video.title);
+        viewHolder.authorText.setText(context.getString(R.string.author, video.presenter));
 
-        i.h.a.x imageRequest = i.h.a.t.d().e(video.imageUrl());
-        imageRequest.c = true;
-        imageRequest.b(viewHolder.thumbnail, null);
+        RequestCreator imageRequest = Picasso.get().load(video.imageUrl());
+        imageRequest.noFade();
+        imageRequest.into(viewHolder.thumbnail, null);
 
         // The icon is drawn from the item's flag on every bind. A bookmark click flips the flag
         // and rebinds this row.

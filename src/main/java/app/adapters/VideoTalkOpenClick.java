@@ -19,7 +19,7 @@ public final class VideoTalkOpenClick implements View.OnClickListener {
     public final void onClick(View view) {
         VideoTalkAdapter videoTalkAdapter = this.owner;
         Banner banner = this.videoTalk;
-        FormUploader.postToast(videoTalkAdapter.context, "Video Talk", banner.name);
+        FormUploader.postToast(videoTalkAdapter.context, "Video Talk", banner.title);
         Intent intent = new Intent(videoTalkAdapter.context, VideoTalkDetail.class);
         // Unlike the bundle-based screens, these are top-level extras, so VideoTalkDetail must
         // read "video", "expo" and "frombookmark" directly.

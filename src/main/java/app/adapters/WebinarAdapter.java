@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Product;
@@ -15,6 +16,8 @@ import app.model.Webinar;
 import app.util.FormUtils;
 
 import com.lantetro.expo.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -51,14 +54,14 @@ public class WebinarAdapter extends RecyclerView.Adapter {
         boolean isClosed = webinar.status.equals("Closed");
         boolean isInProgress = webinar.status.equalsIgnoreCase("inprogress");
 
-        viewHolder.nameText.setText(webinar.name);
+        viewHolder.nameText.setText(webinar.title);
         viewHolder.hostText.setText(context.getString(R.string.host, webinar.host));
 
-        i.h.a.t imageLoader = i.h.a.t.d();
+        Picasso imageLoader = Picasso.get();
         // webinar.image is a bare file name appended to a fixed base URL.
-        i.h.a.x imageRequest = imageLoader.e("https://images.example/images/" + webinar.image);
-        imageRequest.c = true;
-        imageRequest.b(viewHolder.thumbnail, null);
+        RequestCreator imageRequest = imageLoader.load("https://images.example/images/" + webinar.image);
+        imageRequest.noFade();
+        imageRequest.into(viewHolder.thumbnail, null);
 
         // In progress takes priority, then closed. Otherwise date and time are joined by one space
         // and parsed as yyyy-MM-dd HH:mm:ss, so 14:30:00 shows as 02:30 PM after the day, weekday,
@@ -66,7 +69,7 @@ public class WebinarAdapter extends RecyclerView.Adapter {
         viewHolder.dateText.setText(isInProgress ? "In Progress" : isClosed ? "Over" :
                 FormUtils.formatDate(webinar.date + " " + webinar.time, "yyyy-MM-dd HH:mm:ss", "dd EEE, MMM yyyy hh:mm aa"));
         // Only closed webinars use the gray colour. In-progress and upcoming ones use skyblue.
-        viewHolder.dateText.setTextColor(g.h.c.a.a(context, isClosed ? R.color.gray : R.color.skyblue));
+        viewHolder.dateText.setTextColor(ContextCompat.getColor(context, isClosed ? R.color.gray : R.color.skyblue));
 
         viewHolder.bookmarkButton.setImageResource(webinar.bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark_black);
         // Listeners are replaced on every bind, so recycled holders act on the current webinar.

@@ -8,7 +8,7 @@ import com.lantetro.expo.R;
 
 import app.model.TextPair;
 import app.network.ApiCallback;
-import i.d.b.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class AddBookmark implements ApiCallback {
             Gson jsonConverter = new Gson();
 
             // A missing "bookmarks" preference reads as "[]", which gives an empty list.
-            ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken().type);
+            ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken().getType());
 
             // A record that is already stored is added again as a second pair.
             bookmarks.add(new TextPair(updateId, recordId));

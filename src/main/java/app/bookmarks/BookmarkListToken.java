@@ -1,7 +1,7 @@
 package app.bookmarks;
 
 import app.model.TextPair;
-import i.d.b.b0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

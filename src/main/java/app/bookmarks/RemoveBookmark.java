@@ -8,8 +8,8 @@ import com.lantetro.expo.R;
 
 import app.model.TextPair;
 import app.network.ApiCallback;
-import common.util.FormUtils;
-import i.d.b.Gson;
+import app.util.FormUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class RemoveBookmark implements ApiCallback {
 
         Gson jsonConverter = new Gson();
 
-        ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken2().type);
+        ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken2().getType());
 
         // -1 means the record is not stored. In that case the list is written back unchanged.
         int index = FormUtils.indexOfRecord(bookmarks, recordId);

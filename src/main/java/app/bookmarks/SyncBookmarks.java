@@ -7,7 +7,7 @@ import com.lantetro.expo.R;
 
 import app.model.TextPair;
 import app.network.ApiCallback;
-import i.d.b.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

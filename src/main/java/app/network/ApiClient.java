@@ -6,13 +6,13 @@ import android.util.Log;
 
 import com.lantetro.expo.R;
 
-import i.a.b.j_2;
-import i.a.b.o_2;
-import i.a.b.p_2;
-import i.a.b.w.b;
-import i.a.b.w.d;
-import i.a.b.w.f;
-import i.a.b.w.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ApiClient {
     public Context context;
     public ApiCallback callback;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public String url;
     public int method;
     public JSONObject params = null;
@@ -39,40 +39,20 @@ public class ApiClient {
 
     public void cancelAll() {
         if (requestQueue != null) {
-            synchronized (requestQueue.b) {
-                for (o_2 request : requestQueue.b) {
-                    request.b();
-                }
-            }
+            requestQueue.cancelAll(request -> true);
         }
     }
 
     public void execute() {
         if(requestQueue == null) {
             Context context = this.context;
-            f hurlStack = new f();
-            b network = new b(hurlStack);
+            HurlStack hurlStack = new HurlStack();
+            BasicNetwork network = new BasicNetwork(hurlStack);
             File cacheDir = new File(context.getCacheDir(), "volley");
-            d cache = new d(cacheDir);
-            p_2 mRequestQueue = new p_2(cache, network);
+            DiskBasedCache cache = new DiskBasedCache(cacheDir);
+            RequestQueue mRequestQueue = new RequestQueue(cache, network);
             // stop any running dispatchers, then start fresh cache and network dispatchers
-            i.a.b.d cacheDispatcher = mRequestQueue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
-                cacheDispatcher.interrupt();
-            }
-            for (j_2 dispatcher : mRequestQueue.h) {
-                if (dispatcher != null) {
-                    dispatcher.f = true;
-                    dispatcher.interrupt();
-                }
-            }
-            (mRequestQueue.i = new i.a.b.d(mRequestQueue.c, mRequestQueue.d, mRequestQueue.e, mRequestQueue.g)).start();
-            for (int index = 0; index < mRequestQueue.h.length; index++) {
-                j_2 dispatcher = new j_2(mRequestQueue.d, mRequestQueue.f, mRequestQueue.e, mRequestQueue.g);
-                mRequestQueue.h[index] = dispatcher;
-                dispatcher.start();
-            }
+            mRequestQueue.start();
             requestQueue = mRequestQueue;
         }
         if(params == null) {
@@ -82,25 +62,18 @@ public class ApiClient {
             addParam("index", "mathrubhumiexpo");
             Log.d("postdata", url + "\n" + params.toString());
         }
-        o_2 request = new g_2(url, params, new ApiResponseListener(this), new ApiErrorListener(this)) {
+        Request<JSONObject> request = new JsonObjectRequest(resolve(url), params, new ApiResponseListener(this), new ApiErrorListener(this)) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("X_API_KEY", prefs.getString("apitoken", ""));
                 return headers;
             }
         };
-        request.j = false;
-        request.m = new i.a.b.f(0, 1, 1f);
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
         // enqueue the request; uncached requests go straight to the network queue
-        p_2 queue = requestQueue;
-        request.i_3 = queue;
-        synchronized (queue.b) {
-            queue.b.add(request);
-        }
-        request.h_4 = queue.a.incrementAndGet();
-        request.a("add-to-queue");
-        (!request.j ? queue.d : queue.c).add(request);
+        requestQueue.add(request);
     }
 
     /**

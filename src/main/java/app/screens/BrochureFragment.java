@@ -31,8 +31,8 @@ public class BrochureFragment extends Fragment {
         dwnldbroc.setVisibility(institution.brochures.size()==0?View.GONE:View.VISIBLE);
         nomsg.setVisibility(institution.brochures.size()>0?View.GONE:View.VISIBLE);
 
-        list.setAdapter(new BrochureAdapter(i(),institution.brochures,false));
-        list.setLayoutManager(new LinearLayoutManager(i()));
+        list.setAdapter(new BrochureAdapter(getActivity(),institution.brochures,false));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         return view;
     }
 }

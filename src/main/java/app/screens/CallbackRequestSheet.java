@@ -30,7 +30,7 @@ import app.model.Institution;
 import app.network.ApiCallback;
 import app.upload.SpinnerAdapter;
 
-import common.util.FormUtils;
+import app.util.FormUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public class CallbackRequestSheet extends BottomSheetDialogFragment implements A
         FlexboxLayout crslay = view.findViewById(R.id.crslay);
         // Binds the mobile field to the picker, so the number is read together with the selected
         // country code.
-        countryPicker.setEditText_registeredCarrierNumber(mobileField);
+        countryPicker.registerCarrierNumberEditText(mobileField);
         SpinnerAdapter timeAdapter = new SpinnerAdapter(getActivity(),
                 Arrays.asList(getResources().getStringArray(R.array.timefilter)));
         timeSpinner.setAdapter(timeAdapter);

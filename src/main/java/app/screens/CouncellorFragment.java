@@ -24,9 +24,9 @@ import app.model.Product;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 
-import events.hub.EventMessage;
-import events.hub.HubClient;
-import events.hub.HubListener;
+import app.hub.EventMessage;
+import app.hub.HubClient;
+import app.hub.HubListener;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class CouncellorFragment extends Fragment implements ApiCallback, HubList
     }
 
     @Override
-    public void onConnected() {
+    public void onClosed() {
     }
 
     public final void setErrorState(boolean enabled) {

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.Course;
-import util.FormUtils;
+import app.util.FormUtils;
 
 public class CourseDetailFragment extends Fragment {
     public GridLayout rootLayout;
@@ -35,8 +35,8 @@ public class CourseDetailFragment extends Fragment {
             course=bundle.getParcelable("course");
             if (course==null)return view;
 
-            if(!course.description.isEmpty()){
-                contentView.loadData(course.description,"text/html","UTF-8");
+            if(!course.content.isEmpty()){
+                contentView.loadData(course.content,"text/html","UTF-8");
                 contentView.setVisibility(View.VISIBLE);
             }
 

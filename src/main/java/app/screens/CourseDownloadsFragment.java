@@ -31,8 +31,8 @@ public class CourseDownloadsFragment extends Fragment {
         Bundle bundle=getArguments();
         if (bundle!=null){
             course=bundle.getParcelable("course");
-            list.setAdapter(new BrochureAdapter(i(),course.brochures,bundle.getBoolean("cover")));
-            list.setLayoutManager(new LinearLayoutManager(i()));
+            list.setAdapter(new BrochureAdapter(getActivity(),course.brochures,bundle.getBoolean("cover")));
+            list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             list.setVisibility(course.brochures.isEmpty()?View.GONE:View.VISIBLE);
             brochureText.setVisibility(course.brochures.isEmpty()?View.GONE:View.VISIBLE);

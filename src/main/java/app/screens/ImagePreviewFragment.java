@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lantetro.expo.R;
+import com.squareup.picasso.Picasso;
 
 import app.model.Attachment;
 
@@ -21,7 +22,7 @@ public class ImagePreviewFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_imagepreview,container,false);
         photoView=(PhotoView)view.findViewById(R.id.img);
         Attachment attachment=getArguments().getParcelable("photo");
-        i.h.a.t.d().e(attachment.url).b(photoView, null);
+        Picasso.get().load(attachment.url).into(photoView, null);
         return view;
     }
 }

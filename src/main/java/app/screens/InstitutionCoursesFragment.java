@@ -25,7 +25,7 @@ import app.model.Product;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 
-import common.util.FormUtils;
+import app.util.FormUtils;
 
 import java.util.ArrayList;
 
@@ -173,8 +173,8 @@ public class InstitutionCoursesFragment extends Fragment implements ApiCallback 
                 if (getActivity() instanceof InstitutionDetail) {
                     InstitutionDetail activity = (InstitutionDetail) getActivity();
                     ArrayList<Course> loadedCourses = courses;
-                    activity.views.coursesView.setVisibility(View.VISIBLE);
-                    activity.courses.addAll(loadedCourses);
+                    activity.binding.primaryButton.setVisibility(View.VISIBLE);
+                    activity.courses = loadedCourses;
                 }
             }
         }

@@ -109,7 +109,7 @@ public class InstitutionTabsFragment extends Fragment implements ApiCallback {
                         JSONArray values = field.getJSONArray("values");
                         for(int j = 0; j < values.length(); j++) {
                             JSONObject value = values.getJSONObject(j);
-                            // Videos go into the same images list, so institution.images holds
+                            // Videos go into the same images list, so institution.galleryItems holds
                             // both kinds. Each entry keeps its own extension.
                             images.add(new Attachment(value.getString("value"),
                                     "https://videos.example/videos/" + values.getJSONObject(j).getString("uniqvalue"),
@@ -148,8 +148,8 @@ public class InstitutionTabsFragment extends Fragment implements ApiCallback {
                 }
                 // These must be set before the tabs are built, because every tab receives this
                 // same institution in its arguments.
-                institution.images = images;
-                institution.documents = documents;
+                institution.galleryItems = images;
+                institution.brochures = documents;
                 institution.description = description;
 
                 // The response can arrive after the fragment has been detached, and

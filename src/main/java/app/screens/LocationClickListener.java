@@ -17,11 +17,11 @@ public final class LocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LocationPickerFragment.LocationAdapter locationAdapter = this.adapter;
         int i = this.position;
-        if (locationAdapter.picker.i() != null && (locationAdapter.picker.i() instanceof Register)) {
-            Register register = (Register) locationAdapter.picker.i();
+        if (locationAdapter.picker.getActivity() != null && (locationAdapter.picker.getActivity() instanceof Register)) {
+            Register register = (Register) locationAdapter.picker.getActivity();
             String str = locationAdapter.picker.locations.get(i).name;
             register.binding.location.setText(str);
-            locationAdapter.picker.k0();
+            locationAdapter.picker.dismiss();
         }
     }
 }

@@ -15,8 +15,8 @@ import com.lantetro.expo.R;
 
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import helpers.LayoutUtil;
-import i.d.a.c.h.e;
+import com.lantetro.expo.util.LayoutUtil;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.FormUtils;
+import app.util.FormUtils;
 
-public class LocationPickerFragment extends e implements ApiCallback {
+public class LocationPickerFragment extends BottomSheetDialogFragment implements ApiCallback {
     public LocationAdapter locationAdapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -48,7 +48,7 @@ public class LocationPickerFragment extends e implements ApiCallback {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        h0(0, R.style.CustomBottomSheetDialogTheme);
+        setStyle(0, R.style.CustomBottomSheetDialogTheme);
     }
 
     public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.LocationViewHolder> {
@@ -94,7 +94,7 @@ public class LocationPickerFragment extends e implements ApiCallback {
         this.retryButton = (Button) view.findViewById(R.id.retrybt);
         this.locationAdapter = new LocationAdapter();
         this.recyclerView.setAdapter(this.locationAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadLocations(0);
         this.retryButton.setOnClickListener(new LoadRetryListener(this));
         view.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
@@ -146,7 +146,7 @@ public class LocationPickerFragment extends e implements ApiCallback {
             this.locations.clear();
             this.locationAdapter.notifyDataSetChanged();
         }
-        ApiClient apiClient = new ApiClient(this, i(), "https://api.backend.example/collection/2_915219025386/collectedinfo", 0);
+        ApiClient apiClient = new ApiClient(this, getActivity(), "https://api.backend.example/collection/2_915219025386/collectedinfo", 0);
         apiClient.addParam("from", i);
         apiClient.addParam("size", 1000);
         apiClient.addParam("search", "");

@@ -14,12 +14,12 @@ public final class ResendOtpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ApiClient apiClient = new ApiClient(this.fragment, this.fragment.i(), "https://api.backend.example/library/userregister", 1);
+        ApiClient apiClient = new ApiClient(this.fragment, this.fragment.getActivity(), "https://api.backend.example/library/userregister", 1);
         apiClient.addParam("fname", this.fragment.prefs.getString("name", ""));
         apiClient.addParam("email", this.fragment.prefs.getString("email", ""));
         apiClient.addParam("mobileNumber", this.fragment.prefs.getString("mobile", ""));
         apiClient.execute();
         this.fragment.resendLayout.setVisibility(View.GONE);
-        Toast.makeText(this.fragment.i(), "Otp has been resend to your mobile. ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), "Otp has been resend to your mobile. ", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,7 +3,7 @@ package app.screens;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventMessage;
+import app.hub.EventMessage;
 
 public final class RoomStatusUpdater implements Runnable {
     public final CouncellorFragment fragment;
@@ -19,13 +19,13 @@ public final class RoomStatusUpdater implements Runnable {
         CouncellorFragment councellorFragment = this.fragment;
         EventMessage eventMessage = this.event;
         try {
-            JSONObject json = new JSONObject(eventMessage.message);
+            JSONObject json = new JSONObject(eventMessage.data);
             if ("room_status".equals(json.getString("eventtype"))) {
                 String roomId = json.getString("room_id");
                 String roomStatus = json.getString("room_status");
                 for (int i = 0; i < councellorFragment.meetingRooms.size(); i++) {
                     if (councellorFragment.meetingRooms.get(i).id.equals(roomId)) {
-                        councellorFragment.meetingRooms.get(i).status = roomStatus;
+                        councellorFragment.meetingRooms.get(i).availability = roomStatus;
                         councellorFragment.meetingRoomAdapter.notifyItemChanged(i);
                     }
                 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 import app.model.Course;
 import app.network.ApiClient;
-import util.FormUtils;
+import app.util.FormUtils;
 
 public final class SubmitFormClickListener implements View.OnClickListener {
     public final CallbackRequestSheet fragment;
@@ -24,14 +24,14 @@ public final class SubmitFormClickListener implements View.OnClickListener {
         if (FormUtils.validateName(this.fragment.nameField) && FormUtils.validateEmail(this.fragment.emailField) && FormUtils.validateMobile(this.fragment.countryPicker, this.fragment.mobileField)) {
             boolean courseSelected = true;
             if (this.fragment.courses.isEmpty()) {
-                Toast.makeText(this.fragment.i(), "Please select a course", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Please select a course", Toast.LENGTH_SHORT).show();
                 courseSelected = false;
             }
             if (courseSelected) {
-                ApiClient apiClient = new ApiClient(this.fragment, this.fragment.i(), "https://api.backend.example/collection/createdata", 0);
+                ApiClient apiClient = new ApiClient(this.fragment, this.fragment.getActivity(), "https://api.backend.example/collection/createdata", 0);
                 apiClient.addParam("mode", "save");
                 apiClient.addParam("parent", "2_953079328916");
-                this.fragment.i();
+                this.fragment.getActivity();
                 String clientId = this.fragment.institution.id;
                 String name = this.fragment.nameField.getText().toString();
                 String fullNumberWithPlus = this.fragment.countryPicker.getFullNumberWithPlus();

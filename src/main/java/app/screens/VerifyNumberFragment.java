@@ -20,14 +20,15 @@ import com.lantetro.expo.activities.Homepage;
 
 import app.network.ApiCallback;
 
-import i.d.a.c.h.e;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import in.aabhasjindal.otptextview.OTPListener;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VerifyNumberFragment extends e implements ApiCallback {
+public class VerifyNumberFragment extends BottomSheetDialogFragment implements ApiCallback {
 
     public String mobileNumber = "", otp = "";
     public ProgressDialog progressDialog;
@@ -40,33 +41,44 @@ public class VerifyNumberFragment extends e implements ApiCallback {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        Context context = this.i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = this.getActivity();
         prefs = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
-        progressDialog = new ProgressDialog(this.i(), R.style.AppCompatAlertDialogStyle);
+        progressDialog = new ProgressDialog(this.getActivity(), R.style.AppCompatAlertDialogStyle);
         int style = 0, theme = R.style.CustomBottomSheetDialogTheme;
-        h0(style, theme);
+        setStyle(style, theme);
     }
 
     @Override
     public void onCancel() {}
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_verifynumber, container, false);
         Button verify = rootView.findViewById(R.id.verifyotp);
         ImageView close = rootView.findViewById(R.id.close);
         OtpTextView otpTextView = rootView.findViewById(R.id.otp_view);
         resendLayout = rootView.findViewById(R.id.rsndlay);
         resendText = rootView.findViewById(R.id.rsndtxt);
-        if(g_4 != null) {
-            otp = g_4.getString("otp");
+        if(getArguments() != null) {
+            otp = getArguments().getString("otp");
         }
-        otpTextView.setOtpListener(new j.a.a.c() {});
+        otpTextView.setOtpListener(new OTPListener() {
+            // The typed code is kept in mobileNumber, which VerifyOtpClickListener compares with otp.
+            @Override
+            public void onInteractionListener() {
+                mobileNumber = otpTextView.getOTP();
+            }
+
+            @Override
+            public void onOTPComplete(String code) {
+                mobileNumber = code;
+            }
+        });
         verify.setOnClickListener(new VerifyOtpClickListener(this));
         close.setOnClickListener(new DismissClickListener(this));
-        if(c0 != null) c0.setCanceledOnTouchOutside(false);
+        if(getDialog() != null) getDialog().setCanceledOnTouchOutside(false);
         resendText.setOnClickListener(new ResendOtpClickListener(this));
         return rootView;
     }
@@ -76,7 +88,7 @@ public class VerifyNumberFragment extends e implements ApiCallback {
         JSONObject result, data;
         switch(code) {
             case 0:
-                if(i() != null && !i().isFinishing() && progressDialog != null) progressDialog.dismiss();
+                if(getActivity() != null && !getActivity().isFinishing() && progressDialog != null) progressDialog.dismiss();
                 result = response.getJSONObject("results");
                 if(result.getBoolean("success")) {
                     data = result.getJSONObject("data");
@@ -85,25 +97,21 @@ public class VerifyNumberFragment extends e implements ApiCallback {
                     editor.putString("apitoken", data.getString("token"));
                     editor.putBoolean("logged_in", true);
                     editor.apply();
-                    Toast.makeText(i(), R.string.regsucmsg, Toast.LENGTH_SHORT).show();
-                    Activity activity = i();
+                    Toast.makeText(getActivity(), R.string.regsucmsg, Toast.LENGTH_SHORT).show();
+                    Activity activity = getActivity();
                     Intent intent = new Intent(activity, Homepage.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // start the home screen through the fragment's host
-                    g.m.a.i_2 host = t_2;
-                    if(host == null) {
-                        throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                    }
-                    host.n(this, intent, -1, null);
+                    startActivity(intent);
                     activity.finish();
                 } else {
-                    Toast.makeText(this.i(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
                 result = response.getJSONObject("results");
                 if(result.getBoolean("success")) otp = result.getString("data");
-                else Toast.makeText(i(), "Failed to send otp. Please retry.", Toast.LENGTH_SHORT).show();
+                else Toast.makeText(getActivity(), "Failed to send otp. Please retry.", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

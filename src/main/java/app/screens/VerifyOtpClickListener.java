@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lantetro.expo.R;
 
 import app.network.ApiClient;
-import util.FormUtils;
+import app.util.FormUtils;
 
 public final class VerifyOtpClickListener implements View.OnClickListener {
     public final VerifyNumberFragment fragment;
@@ -18,12 +18,12 @@ public final class VerifyOtpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.fragment.otp.isEmpty() || this.fragment.mobileNumber.isEmpty()) {
-            Toast.makeText(this.fragment.i(), R.string.enter_otp_msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.enter_otp_msg, Toast.LENGTH_SHORT).show();
             return;
         }
-        FormUtils.hideKeyboard(this.fragment.i());
+        FormUtils.hideKeyboard(this.fragment.getActivity());
         if (this.fragment.otp.equals(this.fragment.mobileNumber)) {
-            ApiClient apiClient = new ApiClient(this.fragment, this.fragment.i(), "https://api.backend.example/library/saveuser", 0);
+            ApiClient apiClient = new ApiClient(this.fragment, this.fragment.getActivity(), "https://api.backend.example/library/saveuser", 0);
             apiClient.addParam("fname", this.fragment.prefs.getString("name", ""));
             apiClient.addParam("email", this.fragment.prefs.getString("email", ""));
             apiClient.addParam("mobileNumber", this.fragment.prefs.getString("mobile", ""));
@@ -34,6 +34,6 @@ public final class VerifyOtpClickListener implements View.OnClickListener {
             this.fragment.progressDialog.show();
             return;
         }
-        Toast.makeText(this.fragment.i(), R.string.incr_otp_msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.incr_otp_msg, Toast.LENGTH_SHORT).show();
     }
 }

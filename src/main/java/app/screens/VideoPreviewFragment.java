@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JzvdStd;
 
@@ -22,7 +23,7 @@ public class VideoPreviewFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_videopreview,container,false);
         player=(JzvdStd)view.findViewById(R.id.player);
         Attachment attachment=getArguments().getParcelable("photo");
-        player.x(new h.a.t(attachment.url,""), 0, JZMediaSystem.class);
+        player.setUp(new JZDataSource(attachment.url,""), 0, JZMediaSystem.class);
         return view;
     }
 }

@@ -27,7 +27,7 @@ public class YouTubePreviewFragment extends Fragment {
         playerView=(YouTubePlayerView)view.findViewById(R.id.ytplayer);
         Attachment attachment=getArguments().getParcelable("yturl");
         getLifecycle().addObserver(playerView);
-        fullScreenHelper=new FullscreenToggler(i(),playerView);
+        fullScreenHelper=new FullscreenToggler(getActivity(),playerView);
         playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override // com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
             public void onReady(YouTubePlayer youTubePlayer) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.lantetro.expo.R;
 
 import app.network.ApiClient;
-import common.util.FormUtils;
+import app.util.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

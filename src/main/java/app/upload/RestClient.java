@@ -1,9 +1,9 @@
 package app.upload;
 
-import n.Callback;
-import n.OkHttpClient;
-import n.Request;
-import n.RequestBody;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Sends asynchronous requests against one base URL, with the same Authorization header on every
@@ -26,7 +26,7 @@ public class RestClient {
         // The default builder keeps the platform's certificate and hostname checks
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        client = new OkHttpClient(builder);
+        client = builder.build();
     }
 
     public void send(String endpoint, String method, String contentType, RequestBody requestBody, Callback callback) {
@@ -34,14 +34,14 @@ public class RestClient {
 
         Request.Builder builder = new Request.Builder();
 
-        builder.f(baseUrl + endpoint);
+        builder.url(baseUrl + endpoint);
 
-        builder.c("Authorization", authHeader);
-        builder.c("Content-Type", contentType);
+        builder.header("Authorization", authHeader);
+        builder.header("Content-Type", contentType);
 
         builder.method(method, requestBody);
 
-        Request request = builder.b();
+        Request request = builder.build();
 
         // enqueue returns at once, and the callback runs later on the client's worker thread.
         client.newCall(request).enqueue(callback);

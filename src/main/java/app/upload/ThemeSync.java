@@ -7,8 +7,8 @@ import com.lantetro.expo.R;
 
 import app.model.ExpoDetails;
 import app.network.ApiCallback;
-import common.util.FormUtils;
-import i.d.b.Gson;
+import app.util.FormUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

@@ -17,6 +17,9 @@ public final class CardHeaderBinding {
   public final ImageView backButton;
 
   @NonNull
+  public final ImageView bookmarkButton;
+
+  @NonNull
   public final ImageView image;
 
   @NonNull
@@ -35,6 +38,7 @@ public final class CardHeaderBinding {
       @NonNull ImageView bookmarkButton, @NonNull ImageView image, @NonNull TextView name,
       @NonNull ImageView overlay, @NonNull CardView card, @NonNull TextView title) {
     this.backButton = backButton;
+    this.bookmarkButton = bookmarkButton;
     this.image = image;
     this.name = name;
     this.overlay = overlay;

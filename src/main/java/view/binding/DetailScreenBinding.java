@@ -52,15 +52,18 @@ public final class DetailScreenBinding {
   @NonNull
   public final ViewPager pager;
 
+  @NonNull
+  public final ImageView bookmarkIcon;
+
   /**
-   * Arguments repeat types: three ImageViews, two CardViews, two Buttons and two RelativeLayouts.
+   * Arguments repeat types: four ImageViews, two CardViews, two Buttons and two RelativeLayouts.
    * A reordering still compiles. card comes from the argument right after tabs.
    */
   public DetailScreenBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image,
       @NonNull ImageView coverImage, @NonNull CardView coverCard, @NonNull ImageView icon,
       @NonNull TextView title, @NonNull TextView subtitle, @NonNull Button primaryButton,
       @NonNull RelativeLayout container, @NonNull TabLayout tabs, @NonNull CardView card,
-      @NonNull Button secondaryButton, @NonNull ViewPager pager) {
+      @NonNull Button secondaryButton, @NonNull ViewPager pager, @NonNull ImageView bookmarkIcon) {
     this.rootView = rootView;
     this.image = image;
     this.coverImage = coverImage;
@@ -73,5 +76,6 @@ public final class DetailScreenBinding {
     this.card = card;
     this.secondaryButton = secondaryButton;
     this.pager = pager;
+    this.bookmarkIcon = bookmarkIcon;
   }
 }

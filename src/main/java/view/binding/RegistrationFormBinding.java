@@ -50,6 +50,9 @@ public final class RegistrationFormBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final EditText location;
+
   /**
    * The four EditTexts arrive in the order name, email, phone, password. footerText is the last
    * argument; another TextView comes earlier, so positions matter.
@@ -58,7 +61,8 @@ public final class RegistrationFormBinding {
       @NonNull CountryCodePicker countryPicker, @NonNull AppCompatCheckBox checkbox,
       @NonNull EditText nameField, @NonNull EditText emailField, @NonNull EditText phoneField,
       @NonNull EditText passwordField, @NonNull TextView termstxt, @NonNull LinearLayout container,
-      @NonNull CardView card, @NonNull TextView footerText) {
+      @NonNull CardView card, @NonNull TextView footerText,
+      @NonNull EditText location) {
     this.rootView = rootView;
     this.image = image;
     this.countryPicker = countryPicker;
@@ -70,5 +74,6 @@ public final class RegistrationFormBinding {
     this.container = container;
     this.card = card;
     this.footerText = footerText;
+    this.location = location;
   }
 }

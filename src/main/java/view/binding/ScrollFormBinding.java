@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
+import com.hbb20.CountryCodePicker;
+
 /**
  * Form binding rooted at a ScrollView.
  */
@@ -27,17 +29,22 @@ public final class ScrollFormBinding {
   @NonNull
   public final CardView card;
 
+  @NonNull
+  public final CountryCodePicker countryPicker;
+
   /**
    * usernameField and passwordField share a type, so passing them in the wrong order compiles and
    * swaps the fields.
    */
   public ScrollFormBinding(@NonNull ScrollView rootView, @NonNull ImageView image,
       @NonNull EditText usernameField, @NonNull EditText passwordField,
-      @NonNull TextView textviewsigninlink, @NonNull CardView card) {
+      @NonNull TextView textviewsigninlink, @NonNull CardView card,
+      @NonNull CountryCodePicker countryPicker) {
     this.rootView = rootView;
     this.image = image;
     this.usernameField = usernameField;
     this.passwordField = passwordField;
     this.card = card;
+    this.countryPicker = countryPicker;
   }
 }

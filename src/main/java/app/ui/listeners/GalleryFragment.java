@@ -30,10 +30,10 @@ public class GalleryFragment extends Fragment {
       View view = inflater.inflate(R.layout.fragment_gallery, container, false);
       recyclerView = (RecyclerView) view.findViewById(R.id.list);
       noMessageView = (TextView) view.findViewById(R.id.nomsg);
-      institution = g_4.getParcelable("institution");
-      recyclerView.setAdapter(new GalleryAdapter(i(), institution.galleryItems));
+      institution = getArguments().getParcelable("institution");
+      recyclerView.setAdapter(new GalleryAdapter(getActivity(), institution.galleryItems));
       // one column per 120dp of screen width
-      recyclerView.setLayoutManager(new GridLayoutManager(i(),
+      recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
          Resources.getSystem().getDisplayMetrics().widthPixels / FormUtils.dpToPx(120)));
       noMessageView.setVisibility(!institution.galleryItems.isEmpty() ? View.GONE : View.VISIBLE);
       return view;

@@ -21,11 +21,11 @@ public final class HomepageLogoutClick implements View.OnClickListener {
         edit.clear();
         // apply() writes to disk later, but reads after this already see the emptied preferences.
         edit.apply();
-        homepage.binding.homeTab.performClick();
+        homepage.binding.closeButton.performClick();
         homepage.binding.logoutButton.setVisibility(8);
         // 4 is View.INVISIBLE, so the profile view keeps its space. The other two use GONE (8).
-        homepage.binding.profileView.setVisibility(4);
-        homepage.binding.userNameText.setVisibility(8);
+        homepage.binding.bookmarksButton.setVisibility(4);
+        homepage.binding.changePasswordView.setVisibility(8);
         // Also clears the video player's saved progress.
         homepage.getSharedPreferences("JZVD_PROGRESS", 0).edit().clear().apply();
         Toast.makeText(homepage, "Logged out successfully", 0).show();

@@ -13,6 +13,6 @@ public final class HomepageMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.showTab(0);
+        activity.fetchProducts(0);
     }
 }

@@ -12,7 +12,7 @@ public final class HomepageTabClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        homepage.binding.drawerLayout.o(3);
+        homepage.binding.drawerLayout.openDrawer(3);
     }
 
     public HomepageTabClick(Homepage homepage) {

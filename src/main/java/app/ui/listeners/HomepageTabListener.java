@@ -13,6 +13,6 @@ public final class HomepageTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.binding.tabs.selectTab(3);
+        activity.binding.drawerLayout.closeDrawer(3);
     }
 }

@@ -9,6 +9,8 @@ import app.model.Institution;
 import app.model.TokenState;
 import app.util.FormUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class InstitutionBookmarkListener implements View.OnClickListener {
     public final InstitutionDetail activity;
 
@@ -29,6 +31,6 @@ public final class InstitutionBookmarkListener implements View.OnClickListener {
         institutionDetail.binding.bookmarkIcon.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
         Institution institution2 = institutionDetail.institution;
         // Carries the institution id together with the flipped flag.
-        p.a.a.c.c().i(new TokenState(institution2.id, institution2.bookmarked));
+        EventBus.getDefault().postSticky(new TokenState(institution2.id, institution2.bookmarked));
     }
 }

@@ -16,8 +16,8 @@ public final class RegisterDatePickerListener implements View.OnClickListener {
     public final void onClick(View view) {
         Register register = this.activity;
         register.getClass();
-        // A new fragment is built on every click and passed to j0 with register.r() and its own y.
+        // A new fragment is built on every click and shown through Register's fragment manager.
         LocationPickerFragment fragment = new LocationPickerFragment();
-        fragment.j0(register.r(), fragment.y);
+        fragment.show(register.getSupportFragmentManager(), fragment.getTag());
     }
 }

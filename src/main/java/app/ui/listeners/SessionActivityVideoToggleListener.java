@@ -17,7 +17,7 @@ public final class SessionActivityVideoToggleListener implements View.OnClickLis
         // and a stopped track is switched on and shows ic_video_on.
         SessionActivity sessionActivity = this.activity;
         boolean enabled = sessionActivity.room.publisher.videoTrack.enabled();
-        sessionActivity.binding.videoToggle.setImageResource(enabled ? R.drawable.ic_video_off : R.drawable.ic_video_on);
+        sessionActivity.binding.videobt.setImageResource(enabled ? R.drawable.ic_video_off : R.drawable.ic_video_on);
         sessionActivity.room.publisher.videoTrack.setEnabled(!enabled);
     }
 }

@@ -14,7 +14,7 @@ public final class SessionCountRunnable implements Runnable {
     @Override
     public final void run() {
         SessionActivity activity = this.activity;
-        activity.binding.countBadge.setVisibility(activity.pendingCount == 0 ? View.GONE : View.VISIBLE);
-        activity.binding.countText.setText(String.valueOf(activity.pendingCount));
+        activity.binding.msgcountlay.setVisibility(activity.pendingCount == 0 ? View.GONE : View.VISIBLE);
+        activity.binding.counttv.setText(String.valueOf(activity.pendingCount));
     }
 }

@@ -13,10 +13,10 @@ public final class SessionMicToggleClick implements View.OnClickListener {
         SessionActivity sessionActivity = this.sessionActivity;
         // The icon shows the state after the toggle. An enabled track is about to be muted, so it
         // gets the mic-off icon.
-        boolean enabled = sessionActivity.room.client.audioTrack.enabled();
+        boolean enabled = sessionActivity.room.publisher.audioTrack.enabled();
 
-        sessionActivity.binding.micButton.setImageResource(enabled ? R.drawable.ic_mic_off: R.drawable.ic_mic_on);
-        sessionActivity.room.client.audioTrack.setEnabled(!enabled);
+        sessionActivity.binding.micbt.setImageResource(enabled ? R.drawable.ic_mic_off: R.drawable.ic_mic_on);
+        sessionActivity.room.publisher.audioTrack.setEnabled(!enabled);
     }
 
     public SessionMicToggleClick(SessionActivity sessionActivity) {

@@ -12,7 +12,7 @@ public final class SessionReleaseRunnable implements Runnable {
     @Override
     public final void run() {
         SessionActivity activity = this.activity;
-        activity.binding.videoRenderer.clearImage();
-        activity.binding.videoRenderer.release();
+        activity.binding.localGlSurfaceView.clearImage();
+        activity.binding.localGlSurfaceView.release();
     }
 }

@@ -21,9 +21,9 @@ public final class SessionSendMessageListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SessionActivity activity = this.activity;
-        if(FormUtils.isNotEmpty(activity.binding.messageInput)) {
+        if(FormUtils.isNotEmpty(activity.binding.sendet)) {
             ContainerHolder room = activity.room;
-            String message = activity.binding.messageInput.getText().toString();
+            String message = activity.binding.sendet.getText().toString();
             String nickname = activity.userPrefs.getString("name", "");
             PingController pingController = room.pingController;
             HashMap params = new HashMap<>();
@@ -31,7 +31,7 @@ public final class SessionSendMessageListener implements View.OnClickListener {
             String data = "{\"message\":" + JSONObject.quote(message) + ",\"nickname\":" + JSONObject.quote(nickname) + "}";
             params.put("message", "{\"to\":[],\"data\":" + JSONObject.quote(data) + ",\"type\":\"signal:chat\"}");
             pingController.sendMessageId.set(pingController.sendJson("sendMessage", params));
-            activity.binding.messageInput.setText("");
+            activity.binding.sendet.setText("");
         }
     }
 }

@@ -13,6 +13,6 @@ public final class SessionShowVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        session.videoLayer.setVisibility(View.VISIBLE);
+        session.renderer.setVisibility(View.VISIBLE);
     }
 }

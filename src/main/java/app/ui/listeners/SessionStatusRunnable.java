@@ -31,8 +31,8 @@ public final class SessionStatusRunnable implements Runnable {
                     if(activity.webinar.id.equals(webinarId)) {
                         String status = json.getString("status");
                         if (status.equals("Closed")) {
-                            activity.binding.endedText.setText("Webinar has ended.");
-                            activity.binding.endedText.setVisibility(View.VISIBLE);
+                            activity.binding.startmsg.setText("Webinar has ended.");
+                            activity.binding.startmsg.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ public final class SessionToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         SessionActivity activity = this.activity;
         FormUtils.hideKeyboard(activity);
-        final FrameLayout view = activity.binding.chatPanel;
+        final FrameLayout view = activity.binding.msglay;
         view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }

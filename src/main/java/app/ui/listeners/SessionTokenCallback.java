@@ -11,11 +11,21 @@ import com.lantetro.expo.activities.SessionActivity;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionTokenCallback implements n.g_2 {
+public class SessionTokenCallback implements Callback {
     public final SessionActivity activity;
     public final String sessionId;
 
@@ -25,7 +35,7 @@ public class SessionTokenCallback implements n.g_2 {
     }
 
     @Override
-    public void b(n.f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         SessionActivity act = activity;
         Handler handler = new Handler(act.getMainLooper());
         SessionFailureRunnable task = new SessionFailureRunnable(act);
@@ -33,16 +43,16 @@ public class SessionTokenCallback implements n.g_2 {
     }
 
     @Override
-    public void a(n.f call, n.f0 response) {
-        n.e0 body = n.e0.c(n.y.e_3.b("application/json; charset=utf-8"), "{}");
+    public void onResponse(Call call, Response response) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
         activity.openViduClient.post(
                 "/openvidu/api/sessions/" + sessionId + "/connection",
                 "POST",
                 "application/json",
                 body,
-                new n.g_2() {
+                new Callback() {
                     @Override
-                    public void b(n.f call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         SessionActivity act = activity;
                         Handler handler = new Handler(act.getMainLooper());
                         SessionFailureRunnable task = new SessionFailureRunnable(act);
@@ -50,25 +60,25 @@ public class SessionTokenCallback implements n.g_2 {
                     }
 
                     @Override
-                    public void a(n.f call, n.f0 response) {
+                    public void onResponse(Call call, Response response) {
                         String str;
                         try {
                             // read the body as text, using the charset of its content type
-                            n.h0 responseBody = response.i_3;
-                            o.i_2 source = responseBody.z();
+                            ResponseBody responseBody = response.body();
+                            BufferedSource source = responseBody.source();
                             try {
-                                n.y contentType = responseBody.y();
-                                Charset charset = m.p.a.a;
+                                MediaType contentType = responseBody.contentType();
+                                Charset charset = StandardCharsets.UTF_8;
                                 if (contentType != null) {
                                     try {
-                                        String charsetName = contentType.b;
+                                        String charsetName = contentType.charset() == null ? null : contentType.charset().name();
                                         if (charsetName != null) {
                                             charset = Charset.forName(charsetName);
                                         }
                                     } catch (IllegalArgumentException ignored) {
                                     }
                                 }
-                                str = source.w(n.k0.b.q(source, charset));
+                                str = source.readString(Util.bomAwareCharset(source, charset));
                             } catch (Throwable t) {
                                 FormUtils.closeFinally(source, t);
                                 throw t;
@@ -90,14 +100,14 @@ public class SessionTokenCallback implements n.g_2 {
                         act.room = new ContainerHolder(
                                 SessionTokenCallback.this.sessionId,
                                 token,
-                                act.binding.container,
+                                act.binding.viewsContainer,
                                 act
                         );
                         new SessionStarter(
                                 act.userPrefs.getString("name", ""),
                                 act.room,
                                 act.getApplicationContext(),
-                                act.binding.videoRenderer
+                                act.binding.localGlSurfaceView
                         ).start();
                         PingController pc = new PingController(
                                 act.room,

@@ -12,7 +12,7 @@ public final class TalkToInstituteDisableListener implements View.OnClickListene
     }
 
     public final void onClick(View view) {
-        // Calls tabBar.o(3), the counterpart to the b(3) call in the enable listener.
-        this.activity.binding.tabBar.o(3);
+        // Opens the filter drawer, the counterpart to closeDrawer(3) in the enable listener.
+        this.activity.binding.tabBar.openDrawer(3);
     }
 }

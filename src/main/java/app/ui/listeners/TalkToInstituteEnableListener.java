@@ -12,7 +12,7 @@ public final class TalkToInstituteEnableListener implements View.OnClickListener
     }
 
     public final void onClick(View view) {
-        // Calls tabBar.b(3), the same call the filter apply listener makes at its end.
-        this.activity.binding.tabBar.b(3);
+        // Closes the filter drawer, the same call the filter apply listener makes at its end.
+        this.activity.binding.tabBar.closeDrawer(3);
     }
 }

@@ -26,7 +26,7 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
 
     /**
      * With filters selected, styles the button as active, submits each choice, builds filterJson
-     * and loads page 0. With none selected, reloadInstitutes runs instead. tabBar.b(3) runs in
+     * and loads page 0. With none selected, reloadInstitutes runs instead. The drawer closes in
      * both cases.
      */
     public final void onClick(View view) {
@@ -91,6 +91,6 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
         } else {
             talkToInstitute.reloadInstitutes();
         }
-        talkToInstitute.binding.tabBar.b(3);
+        talkToInstitute.binding.tabBar.closeDrawer(3);
     }
 }

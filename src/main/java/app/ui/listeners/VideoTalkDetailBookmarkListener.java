@@ -9,6 +9,8 @@ import app.model.Banner;
 import app.model.TokenState;
 import app.util.FormUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class VideoTalkDetailBookmarkListener implements View.OnClickListener {
     public final VideoTalkDetail activity;
 
@@ -24,9 +26,9 @@ public final class VideoTalkDetailBookmarkListener implements View.OnClickListen
         Banner banner = videoTalkDetail.video;
         boolean z = !banner.bookmarked;
         banner.bookmarked = z;
-        videoTalkDetail.binding.bookmarkIcon.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
+        videoTalkDetail.binding.bookmark.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
         Banner banner2 = videoTalkDetail.video;
         // Carries the video id together with the flipped flag.
-        p.a.a.c.c().i(new TokenState(banner2.id, banner2.bookmarked));
+        EventBus.getDefault().postSticky(new TokenState(banner2.id, banner2.bookmarked));
     }
 }

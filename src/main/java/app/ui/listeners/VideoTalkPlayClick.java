@@ -16,7 +16,7 @@ public final class VideoTalkPlayClick implements View.OnClickListener {
         view.setVisibility(8);
         JzvdStd player = videoTalkDetail.binding.player;
         // Same forwarding as VideoTalkStartClick, so both controls start the player the same way.
-        player.onClick(player.i_3);
+        player.onClick(player.startButton);
     }
 
     public VideoTalkPlayClick(VideoTalkDetail videoTalkDetail) {

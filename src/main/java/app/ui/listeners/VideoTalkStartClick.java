@@ -14,10 +14,10 @@ public final class VideoTalkStartClick implements View.OnClickListener {
         final VideoTalkDetail videoTalkDetail = this.videoTalkDetail;
         // 8 is View.GONE, so the overlay is removed from layout before the player receives the
         // click.
-        videoTalkDetail.binding.playOverlay.setVisibility(8);
+        videoTalkDetail.binding.play.setVisibility(8);
         JzvdStd player = videoTalkDetail.binding.player;
         // The click is forwarded to the player itself.
-        player.onClick(player.i_3);
+        player.onClick(player.startButton);
     }
 
     public VideoTalkStartClick(VideoTalkDetail videoTalkDetail) {

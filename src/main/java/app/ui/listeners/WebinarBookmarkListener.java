@@ -10,6 +10,8 @@ import com.lantetro.expo.activities.WebinarDetail;
 import app.model.TokenState;
 import app.model.Webinar;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class WebinarBookmarkListener implements View.OnClickListener {
     public final WebinarDetail activity;
 
@@ -24,9 +26,9 @@ public final class WebinarBookmarkListener implements View.OnClickListener {
         Webinar webinar = activity.webinar;
         webinar.bookmarked = !webinar.bookmarked;
 
-        ImageView image = activity.binding.bookmarkIcon;
+        ImageView image = activity.binding.image;
         boolean bookmarked = webinar.bookmarked;
         image.setImageResource(bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark);
-        p.a.a.c.c().i(new TokenState(activity.webinar.id, activity.webinar.bookmarked));
+        EventBus.getDefault().postSticky(new TokenState(activity.webinar.id, activity.webinar.bookmarked));
     }
 }

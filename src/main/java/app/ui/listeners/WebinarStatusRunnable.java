@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import androidx.core.content.ContextCompat;
+
 import app.hub.EventMessage;
 import com.lantetro.expo.R;
 import com.lantetro.expo.activities.WebinarDetail;
@@ -27,13 +29,13 @@ public final class WebinarStatusRunnable implements Runnable {
                 if (activity.webinar.id.equals(webinarId)) {
                     String status = json.getString("status");
                     if (status.equals("Inprogress")) {
-                        activity.binding.joinButton.setText(R.string.join_in_progress);
-                        activity.binding.joinButton.setEnabled(true);
-                        activity.binding.joinButton.setTextColor(g.h.c.a.a(activity, R.color.vlghtblc));
+                        activity.binding.detail.setText(R.string.join_in_progress);
+                        activity.binding.detail.setEnabled(true);
+                        activity.binding.detail.setTextColor(ContextCompat.getColor(activity, R.color.vlghtblc));
                     } else if (status.equals("Closed")) {
-                        activity.binding.joinButton.setText(activity.getString(R.string.over));
-                        activity.binding.joinButton.setEnabled(false);
-                        activity.binding.joinButton.setTextColor(g.h.c.a.a(activity, R.color.gray));
+                        activity.binding.detail.setText(activity.getString(R.string.over));
+                        activity.binding.detail.setEnabled(false);
+                        activity.binding.detail.setTextColor(ContextCompat.getColor(activity, R.color.gray));
                     }
                 }
             }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.lantetro.expo.R;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.utils.FormUtils;
+import app.util.FormUtils;
 import app.network.ApiClient;
 import app.network.ApiCallback;
 import app.ui.listeners.AboutExpoFinishListener;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Screen showing the about text, which is fetched from the API and rendered as HTML.
  */
-public class AboutExpo extends h_2 implements ApiCallback {
+public class AboutExpo extends AppCompatActivity implements ApiCallback {
     public SectionHeaderBinding binding;
 
     @Override

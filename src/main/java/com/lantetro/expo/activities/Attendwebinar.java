@@ -17,11 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantetro.expo.R;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import i.h.a.t;
-import i.h.a.x;
-import app.utils.FormUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.util.FormUtils;
+import app.hub.EventMessage;
+import app.hub.HubClient;
+import app.hub.HubListener;
 import app.adapters.WebinarAdapter;
 import app.model.ExpoDetails;
 import app.model.Product;
@@ -40,17 +44,19 @@ import view.binding.NavigationMenuBinding;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a.a.j_2;
-
 /**
  * Lists webinars for one expo with paging, search, bookmark state and updates from a hub client.
  */
-public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.a.a {
+public class Attendwebinar extends AppCompatActivity implements ApiCallback, TextWatcher, HubListener {
     public ApiClient request;
     public WebinarAdapter adapter;
     /**
@@ -65,7 +71,7 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
     public ListScreenBinding binding;
     public ArrayList<TextPair> bookmarks;
     public String searchText = "";
-    public i.i.a.b hubClient;
+    public HubClient hubClient;
 
 
     @Override
@@ -105,23 +111,23 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
                                         // parcelable, or this throws a NullPointerException.
                                         Bundle bundle = getIntent().getBundleExtra("bundle");
                                         expo = bundle.getParcelable("expo");
-                                        ExpoDetails expoDetails = FormUtils.findExpoDetails(this, expo.id);
+                                        ExpoDetails expoDetails = FormUtils.findExpoDetails(this, expo.color);
                                         this.binding.searchField.addTextChangedListener(this);
                                         this.binding.header.title.setText("Attend Webinars");
                                         this.binding.header.name.setText(expo.name);
                                         // Bookmarks are read once here. Later changes arrive
                                         // through onBookmarkEvent.
                                         bookmarks = new ArrayList<>(FormUtils.getBookmarks(Attendwebinar.this));
-                                        x headerImage = t.d().e(expo.getImageUrl());
-                                        headerImage.c = true;
-                                        headerImage.c(new l.a.a.a.a(Attendwebinar.this, 20, 1));
-                                        headerImage.a();
-                                        headerImage.b(binding.header.bookmarkButton, null);
+                                        RequestCreator headerImage = Picasso.get().load(expo.getImageUrl());
+                                        headerImage.noFade();
+                                        headerImage.transform(new BlurTransformation(Attendwebinar.this, 20, 1));
+                                        headerImage.fit();
+                                        headerImage.into(binding.header.bookmarkButton, null);
                                         this.binding.header.backButton.setOnClickListener(new AttendwebinarFinishListener(this));
 
                                         adapter = new WebinarAdapter(this, webinars, expo, false);
                                         binding.list.setAdapter(adapter);
-                                        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+                                        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                                         binding.list.setLayoutManager(layoutManager);
 
                                         // Must run after the adapter is set, because loadPage(0)
@@ -129,15 +135,15 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
                                         loadPage(0);
                                         if(expoDetails != null) {
                                             binding.navigation.videoLabel.setText(expoDetails.videoLabel);
-                                            x videoIcon = t.d().e("https://cdn.example/images/" + expoDetails.videoIcon);
-                                            videoIcon.c = true;
-                                            videoIcon.b(binding.navigation.videoIcon, null);
-                                            x webinarIcon = t.d().e("https://cdn.example/images/" + expoDetails.webinarIcon);
-                                            webinarIcon.c = true;
-                                            webinarIcon.b(binding.navigation.webinarIcon, null);
-                                            x instituteIcon = t.d().e("https://cdn.example/images/" + expoDetails.instituteIcon);
-                                            instituteIcon.c = true;
-                                            instituteIcon.b(binding.navigation.instituteIcon, null);
+                                            RequestCreator videoIcon = Picasso.get().load("https://cdn.example/images/" + expoDetails.videoIcon);
+                                            videoIcon.noFade();
+                                            videoIcon.into(binding.navigation.videoIcon, null);
+                                            RequestCreator webinarIcon = Picasso.get().load("https://cdn.example/images/" + expoDetails.webinarIcon);
+                                            webinarIcon.noFade();
+                                            webinarIcon.into(binding.navigation.webinarIcon, null);
+                                            RequestCreator instituteIcon = Picasso.get().load("https://cdn.example/images/" + expoDetails.instituteIcon);
+                                            instituteIcon.noFade();
+                                            instituteIcon.into(binding.navigation.instituteIcon, null);
                                             binding.navigation.webinarLabel.setText(expoDetails.webinarLabel);
                                             binding.navigation.instituteLabel.setText(expoDetails.instituteLabel);
                                             // A non-empty themeColor must be a format
@@ -147,21 +153,21 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
                                                 binding.container.setBackgroundColor(Color.parseColor(expoDetails.themeColor));
                                             }
                                             if(!expoDetails.themeColor.isEmpty()) {
-                                                binding.title.setTextColor(g.h.c.a.a(this, R.color.white));
+                                                binding.title.setTextColor(ContextCompat.getColor(this, R.color.white));
                                             }
                                         }
 
                                         // Load the next page when scrolling near the end of the list
-                                        binding.list.h(new RecyclerView.q() {
+                                        binding.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                             @Override
-                                            public void b(RecyclerView recyclerView, int dx, int dy) {
+                                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                                 // Pages load only on downward scroll and only while
                                                 // fewer items are held than the server's total.
                                                 if (dy > 0) {
                                                     if (webinars.size() < totalCount) {
-                                                        firstVisible = layoutManager.K();
-                                                        lastVisible = layoutManager.V();
-                                                        visibleCount = layoutManager.v1();
+                                                        firstVisible = layoutManager.findFirstVisibleItemPosition();
+                                                        lastVisible = layoutManager.getItemCount();
+                                                        visibleCount = layoutManager.getChildCount();
                                                         // The loading flag blocks duplicate requests. The
                                                         // next offset is the count already loaded, so after
                                                         // two pages of 30 it is 60.
@@ -173,8 +179,8 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
                                             }
                                         });
                                         binding.errorState.retryButton.setOnClickListener(new AttendwebinarShowListener(this));
-                                        hubClient = new i.i.a.b("https://events.example/hub?topic=exhibition/webinar", this);
-                                        hubClient.c();
+                                        hubClient = new HubClient("https://events.example/hub?topic=exhibition/webinar", this);
+                                        hubClient.connect();
                                         return;
                                     }
                                     id = R.id.webinarlist;
@@ -316,7 +322,7 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
                     // This scan runs once per webinar, so the cost grows with webinars times
                     // bookmarks.
                     for (TextPair bookmark : bookmarks) {
-                        if (bookmark.id.equals(webinarId)) {
+                        if (bookmark.second.equals(webinarId)) {
                             bookmarked = true;
                             break;
                         }
@@ -335,7 +341,7 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
      * Sticky delivery hands over the last TokenState when registering. Only the first webinar with
      * a matching id is updated.
      */
-    @j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBookmarkEvent(TokenState event) {
         for(int i = 0;i < webinars.size();i++) {
             if (webinars.get(i).id.equals(event.token)) {
@@ -373,7 +379,7 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
     }
 
     @Override
@@ -381,13 +387,13 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
         super.onStart();
         // The subscription lives only between onStart and onStop. Sticky delivery covers events
         // posted while stopped.
-        p.a.a.c.c().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        p.a.a.c.c().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -409,20 +415,20 @@ public class Attendwebinar extends h_2 implements ApiCallback, TextWatcher, i.i.
     }
 
     @Override
-    public void d() {
+    public void onClosed() {
 
     }
 
     @Override
-    public void h(i.i.a.c event) {
-        // The event is handled on the UI thread whatever thread calls h.
+    public void onEventMessage(EventMessage event) {
+        // The event is handled on the UI thread whatever thread calls onEventMessage.
         Attendwebinar.this.runOnUiThread(new AttendwebinarStatusRunnable(this, event));
     }
 
     @Override
     public void onDestroy() {
         // hubClient stays null unless onCreate got far enough to create it.
-        if (hubClient != null) hubClient.b();
+        if (hubClient != null) hubClient.disconnect();
         super.onDestroy();
     }
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.lantetro.expo.R;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.FormUtils;
 import app.ui.listeners.CourseDetailCloseListener;
@@ -30,8 +30,8 @@ import app.model.ExpoDetails;
 import app.network.ApiClient;
 import app.network.ApiCallback;
 
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * and builds the Details and Downloads tabs only when the reply to request id 0 reaches
  * onResponse.
  */
-public class CourseDetail extends h_2 implements ApiCallback {
+public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
     public TabPagerBinding binding;
     public Product expo;
@@ -103,13 +103,13 @@ public class CourseDetail extends h_2 implements ApiCallback {
                                 // The same image, the images base plus course.imageName, is loaded
                                 // twice: here into the header's bookmark button, and below into
                                 // binding.icon.
-                                t loader = t.d();
-                                x request = i.a.a.a.a.l(new StringBuilder()
-                                        .append("https://media.example/images/"), course.imageName, loader);
+                                Picasso loader = Picasso.get();
+                                RequestCreator request = loader.load(new StringBuilder()
+                                        .append("https://media.example/images/").append(course.imageName).toString());
 
-                                request.c = true;
-                                request.a();
-                                request.b(binding.header.bookmarkButton, null);
+                                request.noFade();
+                                request.fit();
+                                request.into(binding.header.bookmarkButton, null);
 
                                 binding.header.overlay.setVisibility(View.GONE);
                                 // The lookup by expo.color can return null; the header title then
@@ -118,12 +118,12 @@ public class CourseDetail extends h_2 implements ApiCallback {
 
                                 binding.title.setText(course.name);
                                 binding.subtitle.setText(course.description);
-                                t loader1 = t.d();
-                                x request1 = i.a.a.a.a.l(new StringBuilder()
-                                        .append("https://media.example/images/"), course.imageName, loader1);
+                                Picasso loader1 = Picasso.get();
+                                RequestCreator request1 = loader1.load(new StringBuilder()
+                                        .append("https://media.example/images/").append(course.imageName).toString());
 
-                                request1.c = true;
-                                request1.b(binding.icon, null);
+                                request1.noFade();
+                                request1.into(binding.icon, null);
 
                                 Context context = getApplicationContext();
                                 // Request id 0 is the only id onResponse acts on, and passing this
@@ -315,12 +315,12 @@ public class CourseDetail extends h_2 implements ApiCallback {
 
                 // Tab order follows insertion order, Details first and then Downloads. fragments
                 // and titles must stay the same length and index-aligned.
-                pagerAdapter = new TabPagerAdapter(r());
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
                 Fragment detailsFragment = new CourseDetailFragment();
                 Bundle detailsArgs = new Bundle();
                 detailsArgs.putParcelable("course", course);
-                detailsFragment.Z(detailsArgs);
+                detailsFragment.setArguments(detailsArgs);
                 pagerAdapter.fragments.add(detailsFragment);
                 pagerAdapter.titles.add("Details");
 
@@ -328,7 +328,7 @@ public class CourseDetail extends h_2 implements ApiCallback {
                 Bundle downloadsArgs = new Bundle();
                 downloadsArgs.putParcelable("course", course);
                 downloadsArgs.putBoolean("cover", cover);
-                downloadsFragment.Z(downloadsArgs);
+                downloadsFragment.setArguments(downloadsArgs);
                 pagerAdapter.fragments.add(downloadsFragment);
                 pagerAdapter.titles.add("Downloads");
 

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.lantetro.expo.R;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.FormUtils;
 import app.ui.listeners.ExpodetailCloseListener;
@@ -26,8 +26,8 @@ import app.model.ExpoDetails;
 import app.model.Product;
 import app.network.ApiClient;
 
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ import org.json.JSONException;
  * three actions. When it is destroyed, it posts a visit record with entry time, exit time and time
  * spent.
  */
-public class Expodetail extends h_2 {
+public class Expodetail extends AppCompatActivity {
 
     public ExpoDetailBinding binding;
     /**
@@ -177,12 +177,12 @@ public class Expodetail extends h_2 {
         binding.welcome.setText(new StringBuilder().append("Welcome ").append(prefs.getString("name", "")).toString());
         binding.brand.setText(expo.brand);
 
-        t loader = t.d();
-        x request = i.a.a.a.a.l(new StringBuilder()
-                .append("https://media.example/images/"), expo.category, loader);
+        Picasso loader = Picasso.get();
+        RequestCreator request = loader.load(new StringBuilder()
+                .append("https://media.example/images/").append(expo.category).toString());
 
-        request.c = true;
-        request.b(binding.image, null);
+        request.noFade();
+        request.into(binding.image, null);
 
 
         binding.backButton.setOnClickListener(new ExpodetailCloseListener(this));
@@ -202,32 +202,32 @@ public class Expodetail extends h_2 {
             binding.titleFirst.setText(details.title.split(" ", 2)[0]);
             binding.titleSecond.setText(details.title.split(" ", 2)[1]);
 
-            t loader2 = t.d();
-            x request2 = i.a.a.a.a.l(new StringBuilder()
-                    .append("https://media.example/images/"), details.titleImage, loader2);
+            Picasso loader2 = Picasso.get();
+            RequestCreator request2 = loader2.load(new StringBuilder()
+                    .append("https://media.example/images/").append(details.titleImage).toString());
 
-            request2.c = true;
-            request2.b(binding.speakerImage, null);
+            request2.noFade();
+            request2.into(binding.speakerImage, null);
 
             binding.nameFirst.setText(details.name.split(" ", 2)[0]);
             binding.nameSecond.setText(details.name.split(" ", 2)[1]);
 
-            t loader3 = t.d();
-            x request3 = i.a.a.a.a.l(new StringBuilder()
-                    .append("https://media.example/images/"), details.nameImage, loader3);
+            Picasso loader3 = Picasso.get();
+            RequestCreator request3 = loader3.load(new StringBuilder()
+                    .append("https://media.example/images/").append(details.nameImage).toString());
 
-            request3.c = true;
-            request3.b(binding.nameImage, null);
+            request3.noFade();
+            request3.into(binding.nameImage, null);
 
             binding.designationFirst.setText(details.designation.split(" ", 2)[0]);
             binding.designationSecond.setText(details.designation.split(" ", 2)[1]);
 
-            t loader4 = t.d();
-            x request4 = i.a.a.a.a.l(new StringBuilder()
-                    .append("https://media.example/images/"), details.designationImage, loader4);
+            Picasso loader4 = Picasso.get();
+            RequestCreator request4 = loader4.load(new StringBuilder()
+                    .append("https://media.example/images/").append(details.designationImage).toString());
 
-            request4.c = true;
-            request4.b(binding.designationImage, null);
+            request4.noFade();
+            request4.into(binding.designationImage, null);
 
             // Color.parseColor throws IllegalArgumentException on an unrecognised string. Catching
             // it keeps the default background instead of failing the screen.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantetro.expo.R;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.FormUtils;
 import app.ui.listeners.FAQCloseListener;
@@ -24,7 +24,7 @@ import java.util.Collections;
 /**
  * Lists the FAQ items passed in the "faqs" extra, ordered by each item's quantity.
  */
-public class FAQ extends h_2 {
+public class FAQ extends AppCompatActivity {
 
     public RecyclerSectionBinding binding;
     public FaqAdapter adapter;

@@ -37,7 +37,7 @@ import app.ui.listeners.HomepageMenuListener;
 import app.ui.listeners.HomepageSearchRunnable;
 import app.ui.listeners.HomepageTabClick;
 import app.ui.listeners.HomepageTabListener;
-import com.lantetro.expo.util.FormUtils;
+import app.util.FormUtils;
 import com.lantetro.expo.util.LayoutUtil;
 import com.lantetro.expo.view.binding.HomepageBinding;
 

@@ -57,16 +57,16 @@ import app.model.Counsellor;
 import app.model.Institution;
 import app.model.Product;
 import app.model.Webinar;
-import com.expoclient.app.network.ApiClient;
-import com.expoclient.app.openvidu.ContainerHolder;
-import com.expoclient.app.openvidu.ItemHolder;
+import app.network.ApiClient;
+import app.holder.ContainerHolder;
+import app.holder.ItemHolder;
 import com.expoclient.app.openvidu.SessionCloseTask;
 import com.expoclient.app.openvidu.SessionDeleteTask;
 import com.expoclient.app.openvidu.SessionLeaveTask;
-import com.eventhub.client.EventMessage;
-import com.eventhub.client.HubClient;
-import com.eventhub.client.HubListener;
-import com.apputils.FormUtils;
+import app.hub.EventMessage;
+import app.hub.HubClient;
+import app.hub.HubListener;
+import app.util.FormUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -320,7 +320,7 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
                     institution = params.getParcelable("institution");
                     expo = params.getParcelable("expo");
 
-                    roomId = "MR" + counsellor.roomId;
+                    roomId = "MR" + counsellor.id;
                     binding.startmsg.setVisibility(View.GONE);
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -366,10 +366,10 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
             String cmode = "save";
 
             String pid = expo.id;
-            String ptitle = expo.title;
+            String ptitle = expo.name;
             String wid = webinar.id;
             String wtname = webinar.title;
-            String whostcontact = webinar.hostName;
+            String whostcontact = webinar.host;
 
             String vmob = userPrefs.getString("mobile", "");
             String vuname = userPrefs.getString("userid", "");
@@ -423,10 +423,10 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
             String cmode = "save";
 
             String pid = expo.id;
-            String ptitle = expo.title;
+            String ptitle = expo.name;
             String iid = institution.id;
             String iuname = institution.userName;
-            String ititle = institution.title;
+            String ititle = institution.name;
             String iloc = institution.location;
             String counsname = counsellor.name;
             String rname = counsellor.name;
@@ -563,12 +563,12 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
     }
 
     @Override
-    public void onMessage(EventMessage event) {
+    public void onEventMessage(EventMessage event) {
         runOnUiThread(new SessionStatusRunnable(this, event));
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
 
     }
 
@@ -580,7 +580,7 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
         if (!isClosed) {
             ApiClient roomreq = new ApiClient(null, this, "https://api.example/portfolio/updateroomavailable", 0);
             roomreq.addParam("projectid", counsellor.projectId);
-            roomreq.addParam("roomid", counsellor.roomId);
+            roomreq.addParam("roomid", counsellor.id);
             roomreq.addParam("status", status);
             roomreq.addParam("mode", "android");
             roomreq.addParam("dataval", pref.getString("name", "") + "," + pref.getString("mobile", ""));
@@ -595,6 +595,7 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
         } else {
             leaveSession();
             OpenViduClient.release();
+            finish();
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +31,10 @@ import app.util.FormUtils;
 
 import com.lantetro.expo.R;
 
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 
@@ -239,18 +242,18 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
 
                                 if (details != null) {
                                     binding.navigation.videoLabel.setText(details.videoLabel);
-                                    t videoLoader = t.d();
-                                    x videoIconRequest = videoLoader.e("https://cdn.example/images/" + details.videoIcon);
-                                    videoIconRequest.c = true;
-                                    videoIconRequest.b(binding.navigation.videoIcon, null);
-                                    t webinarLoader = t.d();
-                                    x webinarIconRequest = webinarLoader.e("https://cdn.example/images/" + details.webinarIcon);
-                                    webinarIconRequest.c = true;
-                                    webinarIconRequest.b(binding.navigation.webinarIcon, null);
-                                    t instituteLoader = t.d();
-                                    x instituteIconRequest = instituteLoader.e("https://cdn.example/images/" + details.instituteIcon);
-                                    instituteIconRequest.c = true;
-                                    instituteIconRequest.b(binding.navigation.instituteIcon, null);
+                                    Picasso videoLoader = Picasso.get();
+                                    RequestCreator videoIconRequest = videoLoader.load("https://cdn.example/images/" + details.videoIcon);
+                                    videoIconRequest.noFade();
+                                    videoIconRequest.into(binding.navigation.videoIcon, null);
+                                    Picasso webinarLoader = Picasso.get();
+                                    RequestCreator webinarIconRequest = webinarLoader.load("https://cdn.example/images/" + details.webinarIcon);
+                                    webinarIconRequest.noFade();
+                                    webinarIconRequest.into(binding.navigation.webinarIcon, null);
+                                    Picasso instituteLoader = Picasso.get();
+                                    RequestCreator instituteIconRequest = instituteLoader.load("https://cdn.example/images/" + details.instituteIcon);
+                                    instituteIconRequest.noFade();
+                                    instituteIconRequest.into(binding.navigation.instituteIcon, null);
                                     binding.navigation.webinarLabel.setText(details.webinarLabel);
                                     binding.navigation.instituteLabel.setText(details.instituteLabel);
                                     // An empty colour keeps the layout defaults; a non-empty value
@@ -258,21 +261,21 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                                     if (!details.color.isEmpty())
                                         binding.root.setBackgroundColor(Color.parseColor(details.color));
                                     if (!details.color.isEmpty())
-                                        binding.noMessage.setTextColor(g.h.c.a.a(this, R.color.white));
+                                        binding.noMessage.setTextColor(ContextCompat.getColor(this, R.color.white));
                                 }
 
-                                x headerRequest = t.d().e(item.getImageUrl());
-                                headerRequest.c = true;
-                                headerRequest.c(new l.a.a.a.a(this, 20, 1));
-                                headerRequest.a();
-                                headerRequest.b(binding.header.backButton, null);
-                                binding.header.bookmarkButton.setOnClickListener(new VideoTalkCloseListener(this));
+                                RequestCreator headerRequest = Picasso.get().load(item.getImageUrl());
+                                headerRequest.noFade();
+                                headerRequest.transform(new BlurTransformation(this, 20, 1));
+                                headerRequest.fit();
+                                headerRequest.into(binding.header.bookmarkButton, null);
+                                binding.header.backButton.setOnClickListener(new VideoTalkCloseListener(this));
                                 // The adapter must exist before loadPage(0), because a first-page
                                 // load calls adapter.notifyDataSetChanged() after clearing the
                                 // list.
                                 adapter = new VideoTalkAdapter(this, items, expoInfo,false);
                                 binding.list.setAdapter(adapter);
-                                layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+                                layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                                 binding.list.setLayoutManager(layoutManager);
                                 loadPage(0);
                                 // Load the next page when scrolling down near the end of the list
@@ -283,9 +286,9 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                                         // items.size() has reached the server's totalchilds count.
                                         if (dy > 0) {
                                             if (items.size() < totalChildren) {
-                                                firstVisibleItem = layoutManager.K();
-                                                totalItemCount = layoutManager.V();
-                                                visibleItemCount = layoutManager.v1();
+                                                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                                                totalItemCount = layoutManager.getItemCount();
+                                                visibleItemCount = layoutManager.getChildCount();
                                                 // Both the loading flag and the end-of-list check
                                                 // must pass; without the flag every scroll event
                                                 // near the end would send another request for the

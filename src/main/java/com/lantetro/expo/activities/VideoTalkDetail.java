@@ -39,7 +39,7 @@ import app.model.Product;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.upload.FullscreenToggler;
-import com.common.FormUtils;
+import app.util.FormUtils;
 import view.binding.CardHeaderBinding;
 import view.binding.ErrorRetryBinding;
 import view.binding.LayoutBinding;
@@ -79,11 +79,11 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
         binding.header.title.setText(R.string.video_talks);
 
         binding.header.name.setText(expo.name);
-        String logourl = (expo.imageName.isEmpty() ? video.getDefaultImageUrl() : ("https://images.example/images/" + expo.logo));
+        String logourl = (expo.imageName.isEmpty() ? video.getDefaultImageUrl() : ("https://images.example/images/" + expo.imageName));
         RequestCreator logoRequest = Picasso.get().load(logourl);
-        logoRequest.c = true;
+        logoRequest.noFade();
         logoRequest.transform(new BlurTransformation(VideoTalkDetail.this, 20, 1));
-        logoRequest.a();
+        logoRequest.fit();
         logoRequest.into(binding.header.bookmarkButton, null);
         binding.title.setText(video.title);
         String author = getString(R.string.author, video.presenter);
@@ -92,8 +92,8 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
 
         String imageurl = video.imageName.isEmpty() ? video.getDefaultImageUrl() : ("https://images.example/images/" + video.imageName);
         RequestCreator imageRequest = Picasso.get().load(imageurl);
-        imageRequest.c = true;
-        imageRequest.into(binding.player.f0, null);
+        imageRequest.noFade();
+        imageRequest.into(binding.player.posterImageView, null);
         binding.bookmark.setImageResource(video.bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark);
         binding.bookmark.setOnClickListener(new VideoTalkDetailBookmarkListener(this));
 
@@ -139,7 +139,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
             binding.player.setVisibility(View.VISIBLE);
             binding.player.setUp(new JZDataSource("https://videos.example/videos/" + video.fileName, ""), JzvdStd.SCREEN_NORMAL, JZMediaSystem.class);
             binding.play.setOnClickListener(new VideoTalkPlayClick(this));
-            binding.player.i_3.setOnClickListener(new VideoTalkStartClick(this));
+            binding.player.startButton.setOnClickListener(new VideoTalkStartClick(this));
         }
     }
 
@@ -190,17 +190,17 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
         // null check, and the bookmark path uses video.id in loadCollection.
         ExpoDetails details = FormUtils.findExpo(this, expo.color);
         if (details != null) {
-            binding.buttonLayout.videoLabel.setText(details.name);
+            binding.buttonLayout.videoLabel.setText(details.videoLabel);
             binding.buttonLayout.webinarLabel.setText(details.venue);
             binding.buttonLayout.instituteLabel.setText(details.description);
             RequestCreator instituteRequest = Picasso.get().load("https://images.example/images/" + details.logo);
-            instituteRequest.c = true;
+            instituteRequest.noFade();
             instituteRequest.into(binding.buttonLayout.instituteIcon, null);
             RequestCreator videoRequest = Picasso.get().load("https://images.example/images/" + details.bannerImage);
-            videoRequest.c = true;
+            videoRequest.noFade();
             videoRequest.into(binding.buttonLayout.videoIcon, null);
             RequestCreator webinarRequest = Picasso.get().load("https://images.example/images/" + details.mapImage);
-            webinarRequest.c = true;
+            webinarRequest.noFade();
             webinarRequest.into(binding.buttonLayout.webinarIcon, null);
         }
 

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 
 import com.lantetro.expo.R;
 
-import app.events.client.EventMessage;
-import app.events.client.HubClient;
-import app.events.client.HubListener;
+import app.hub.EventMessage;
+import app.hub.HubClient;
+import app.hub.HubListener;
 import view.binding.CardHeaderBinding;
 import view.binding.ErrorRetryBinding;
 import view.binding.NavigationMenuBinding;
@@ -33,8 +33,10 @@ import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.util.FormUtils;
 
-import i.h.a.t;
-import i.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,17 +112,17 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
 
             binding.navigation.instituteLabel.setText(details.instituteTitle);
 
-            x videoRequest = t.d().e("https://images.example/images/" + details.videoImage);
-            videoRequest.c = true;
-            videoRequest.b(binding.navigation.videoIcon, null);
+            RequestCreator videoRequest = Picasso.get().load("https://images.example/images/" + details.videoImage);
+            videoRequest.noFade();
+            videoRequest.into(binding.navigation.videoIcon, null);
 
-            x webinarRequest = t.d().e("https://images.example/images/" + details.webinarImage);
-            webinarRequest.c = true;
-            webinarRequest.b(binding.navigation.webinarIcon, null);
+            RequestCreator webinarRequest = Picasso.get().load("https://images.example/images/" + details.webinarImage);
+            webinarRequest.noFade();
+            webinarRequest.into(binding.navigation.webinarIcon, null);
 
-            x instituteRequest = t.d().e("https://images.example/images/" + details.instituteImage);
-            instituteRequest.c = true;
-            instituteRequest.b(binding.navigation.instituteIcon, null);
+            RequestCreator instituteRequest = Picasso.get().load("https://images.example/images/" + details.instituteImage);
+            instituteRequest.noFade();
+            instituteRequest.into(binding.navigation.instituteIcon, null);
         }
 
         // On this path the views stay hidden behind the spinner until onResponse rebuilds webinar
@@ -146,15 +148,15 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
 
         // When the expo has no image name, the banner falls back to the webinar's imageName.
         // Otherwise the expo's own image URL is used.
-        x exporequest = t.d().e(expo.imageName.isEmpty() ? "https://images.example/images/" + webinar.imageName : expo.getImageUrl());
-        exporequest.c = true;
-        exporequest.c(new l.a.a.a.a(this, 20, 1));
-        exporequest.a();
-        exporequest.b(binding.header.banner, null);
+        RequestCreator exporequest = Picasso.get().load(expo.imageName.isEmpty() ? "https://images.example/images/" + webinar.imageName : expo.getImageUrl());
+        exporequest.noFade();
+        exporequest.transform(new BlurTransformation(this, 20, 1));
+        exporequest.fit();
+        exporequest.into(binding.header.bookmarkButton, null);
 
-        x request = t.d().e("https://images.example/images/" + webinar.image);
-        request.c = true;
-        request.b(binding.avatar, null);
+        RequestCreator request = Picasso.get().load("https://images.example/images/" + webinar.image);
+        request.noFade();
+        request.into(binding.avatar, null);
         binding.subtitle.setText(getString(R.string.host, webinar.host));
         // Date and time are joined with one space to match the input pattern, then shown as day,
         // weekday, month, year and 12-hour time with AM/PM.
@@ -308,13 +310,13 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
     }
 
     @Override
-    public void onFinished() {
+    public void onClosed() {
 
     }
 
 
     @Override
-    public void onEventReceived(EventMessage eventMessage) {
+    public void onEventMessage(EventMessage eventMessage) {
         // Views may only be touched on the UI thread, so the event is handed there.
         runOnUiThread(new WebinarStatusRunnable(this, eventMessage));
     }

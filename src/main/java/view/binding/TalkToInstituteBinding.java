@@ -1,0 +1,100 @@
+package view.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantetro.expo.R;
+
+/**
+ * Institution list screen: the list with search, progress, empty and error views, and the filter
+ * drawer (tabBar, the root) with its group list and apply, clear and close buttons.
+ */
+public final class TalkToInstituteBinding {
+  @NonNull
+  public final DrawerLayout tabBar;
+
+  @NonNull
+  public final ImageView closeButton;
+
+  @NonNull
+  public final ImageView reloadButton;
+
+  @NonNull
+  public final EditText searchField;
+
+  @NonNull
+  public final TextView filterButton;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  @NonNull
+  public final TextView noMessage;
+
+  @NonNull
+  public final ErrorRetryBinding errorState;
+
+  @NonNull
+  public final RecyclerView filterList;
+
+  @NonNull
+  public final ImageView filterClose;
+
+  @NonNull
+  public final Button applyButton;
+
+  @NonNull
+  public final TextView clearButton;
+
+  public TalkToInstituteBinding(@NonNull DrawerLayout tabBar, @NonNull ImageView closeButton,
+      @NonNull ImageView reloadButton, @NonNull EditText searchField, @NonNull TextView filterButton,
+      @NonNull RecyclerView list, @NonNull ProgressBar progress, @NonNull TextView noMessage,
+      @NonNull ErrorRetryBinding errorState, @NonNull RecyclerView filterList,
+      @NonNull ImageView filterClose, @NonNull Button applyButton, @NonNull TextView clearButton) {
+    this.tabBar = tabBar;
+    this.closeButton = closeButton;
+    this.reloadButton = reloadButton;
+    this.searchField = searchField;
+    this.filterButton = filterButton;
+    this.list = list;
+    this.progress = progress;
+    this.noMessage = noMessage;
+    this.errorState = errorState;
+    this.filterList = filterList;
+    this.filterClose = filterClose;
+    this.applyButton = applyButton;
+    this.clearButton = clearButton;
+  }
+
+  /**
+   * The root must be a DrawerLayout; a missing view is reported by its resource name.
+   */
+  @NonNull
+  public static TalkToInstituteBinding bind(@NonNull View rootView) {
+    return new TalkToInstituteBinding((DrawerLayout) rootView, find(rootView, R.id.closebt),
+        find(rootView, R.id.reloadbt), find(rootView, R.id.searchet), find(rootView, R.id.filterbt),
+        find(rootView, R.id.instlist), find(rootView, R.id.prgrs), find(rootView, R.id.nomsg),
+        ErrorRetryBinding.bind(find(rootView, R.id.erlay)), find(rootView, R.id.filtrlist),
+        find(rootView, R.id.filterclose), find(rootView, R.id.applybt), find(rootView, R.id.clearbt));
+  }
+
+  private static <T extends View> T find(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return view;
+  }
+}
