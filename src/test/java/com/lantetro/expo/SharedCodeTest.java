@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.lantetro.expo.activities.Homepage;
 import com.lantetro.expo.activities.WebinarDetail;
 
@@ -32,15 +30,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Backend;
 
 /** The shared code every screen rests on: requests, bookmarks, themes, the hub, form fields. */
 public class SharedCodeTest extends StandInTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private Context context;
+
+    @Before
+    public void setUpContext() {
+        context = RuntimeEnvironment.getApplication();
+    }
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);

@@ -149,6 +149,10 @@ public class TalksTest extends StandInTest {
         list.scrollBy(0, 100000);
         HomeTest.idle(500);
         assertEquals(2, backend.requests(TALKS).size());
+        a.binding.header.bookmarkButton.performClick();
+        assertFalse(a.isFinishing());
+        a.binding.header.backButton.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
