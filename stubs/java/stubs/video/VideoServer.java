@@ -184,9 +184,9 @@ public class VideoServer {
         return new VideoServer(backendUrl);
     }
 
-    /** "http://127.0.0.1:PORT": the one base URL for the app (system property expo.server). */
+    /** "http://<loopback>:PORT": the one base URL for the app (system property expo.server). */
     public String url() {
-        return "http://127.0.0.1:" + front.getLocalPort();
+        return "http://" + loopback.getHostAddress() + ":" + front.getLocalPort();
     }
 
     public void stop() {

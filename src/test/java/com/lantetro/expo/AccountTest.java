@@ -180,7 +180,7 @@ public class AccountTest extends StandInTest {
         AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("A new password has been sent to " + MOBILE, ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(f.isFinishing());
+        waitFor(f::isFinishing);
     }
 
     @Test

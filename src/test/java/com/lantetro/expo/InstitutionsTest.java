@@ -17,11 +17,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +91,14 @@ public class InstitutionsTest extends StandInTest {
         list.scrollToPosition(pos);
         waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Runs the drawer's slide to its end (Robolectric draws no frames, so the test steps it) and checks where it ends. */
+    static void settle(DrawerLayout drawer, boolean open) {
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.LEFT) == open && drawer.isDrawerVisible(Gravity.LEFT) == open;
+        });
     }
 
     static String text(View row, int id) {
@@ -195,8 +202,7 @@ public class InstitutionsTest extends StandInTest {
         TalkToInstitute t = openList();
         waitFor(() -> t.institutions.size() == 3 && t.filters.size() == 7);
         t.binding.filterButton.performClick();
-        for (int i = 0; i < 50 && !t.binding.tabBar.isDrawerOpen(Gravity.LEFT); i++) { idle(100); System.out.println("DRAWER " + t.binding.tabBar.isDrawerVisible(Gravity.LEFT) + " " + t.binding.tabBar.getChildAt(1).getLeft()); }
-        assertTrue(t.binding.tabBar.isDrawerOpen(Gravity.LEFT));
+        settle(t.binding.tabBar, true);
         assertEquals("Stream", text(row(t.binding.filterList, 0), R.id.headtv));
         assertEquals("Pick streams", text(row(t.binding.filterList, 0), R.id.desc));
         assertEquals("City", text(row(t.binding.filterList, 4), R.id.headtv));
@@ -206,8 +212,7 @@ public class InstitutionsTest extends StandInTest {
         assertEquals("[{\"id\":\"S1\",\"value\":[\"Engineering\",\"Medicine\"]},{\"id\":\"2\",\"value\":[\"Kochi\"]}]",
                 backend.lastRequest(INST).params.get("filters").toString());
         assertEquals(t.getString(R.string.filteractv), t.binding.filterButton.getText().toString());
-        idle(1000);
-        assertFalse(t.binding.tabBar.isDrawerOpen(Gravity.LEFT));
+        settle(t.binding.tabBar, false);
 
         t.binding.clearButton.performClick();
         waitFor(() -> backend.requests(INST).size() == 3 && t.institutions.size() == 3);
@@ -349,9 +354,10 @@ public class InstitutionsTest extends StandInTest {
         if (dexter != null) Robolectric.buildActivity(DexterActivity.class, dexter).setup();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor(() -> shadowOf(dm).getRequestCount() == 1);
-        DownloadManager.Request request = shadowOf(dm).getRequest(0) != null ? shadowOf(dm).getRequest(0) : shadowOf(dm).getRequest(1);
-        assertEquals("https://media.example/documents/p.pdf", shadowOf(request).getUri().toString());
-        assertEquals("Prospectus", shadowOf(request).getTitle().toString());
+        android.database.Cursor queued = dm.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        assertEquals("https://media.example/documents/p.pdf", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals("Prospectus", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_TITLE)));
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle(1000);
