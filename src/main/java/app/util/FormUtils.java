@@ -27,6 +27,7 @@ import app.model.Institution;
 import app.model.Product;
 import app.model.TextPair;
 import app.model.Webinar;
+import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.upload.ThemeListToken;
 import app.upload.ThemeSync;
@@ -212,8 +213,13 @@ public class FormUtils {
 
     /** Asks for the user's bookmark records; SyncBookmarks stores them. */
     public static void syncBookmarks(Context context) {
+        bookmarksRequest(context, new SyncBookmarks(context)).execute();
+    }
+
+    /** The request for the bookmark records saved under the user's mobile, answered to the callback. */
+    public static ApiClient bookmarksRequest(Context context, ApiCallback callback) {
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
-        ApiClient client = new ApiClient(new SyncBookmarks(context), context, "https://api.example/collection/" + BOOKMARKS_COLLECTION + "/collectedinfo", 0);
+        ApiClient client = new ApiClient(callback, context, "https://api.example/collection/" + BOOKMARKS_COLLECTION + "/collectedinfo", 0);
         client.addParam("from", 0);
         try {
             JSONObject filter = new JSONObject();
@@ -223,7 +229,7 @@ public class FormUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        client.execute();
+        return client;
     }
 
     /** Run as the home screen opens: themes always, the bookmarks of a logged-in user. */

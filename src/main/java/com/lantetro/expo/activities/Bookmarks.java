@@ -1,6 +1,5 @@
 package com.lantetro.expo.activities;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -18,7 +17,6 @@ import app.model.Product;
 import app.model.ScreenData;
 import app.model.Webinar;
 import app.network.ApiCallback;
-import app.network.ApiClient;
 import app.ui.listeners.BookmarksFinishListener;
 import app.ui.listeners.BookmarksLoadRunnable;
 import app.util.FormUtils;
@@ -65,18 +63,7 @@ public class Bookmarks extends AppCompatActivity implements ApiCallback {
     /** The same request as FormUtils.syncBookmarks: the records saved under the user's mobile. */
     public void loadBookmarks() {
         binding.progress.setVisibility(View.VISIBLE);
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.pref_userdata), MODE_PRIVATE);
-        ApiClient client = new ApiClient(this, this, "https://api.example/collection/" + FormUtils.BOOKMARKS_COLLECTION + "/collectedinfo", 0);
-        client.addParam("from", 0);
-        try {
-            JSONObject filter = new JSONObject();
-            filter.put("id", "918476416");
-            filter.put("value", new JSONArray().put(prefs.getString("mobile", "")));
-            client.addParam("filters", new JSONArray().put(filter));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        client.execute();
+        FormUtils.bookmarksRequest(this, this).execute();
     }
 
     @Override
