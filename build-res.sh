@@ -54,7 +54,6 @@ done
     }
     open my $o, ">:raw", $f or die; print $o $out, substr($b, $p); close $o;
   }'
-[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$T/res-apk/assets/"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${resargs[@]}" \

@@ -2,5 +2,4 @@
 package org.webrtc;
 
 public interface VideoSink {
-    void onFrame(VideoFrame frame);
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * One HTTP server on 127.0.0.1 serving every path the app calls, whatever host its URL names
  * (the app sends them here when the system property expo.server holds url()). It works on the
  * records, users and rooms a test or run gives it and on what the app sends, and logs every
- * request so a test can see what arrived. See /tmp/dev/BACKEND_API.md for the protocol.
+ * request so a test can see what arrived.
  */
 public class Backend {
 
@@ -46,11 +46,6 @@ public class Backend {
             this.path = path;
             this.params = params;
             this.headers = headers;
-        }
-
-        @Override
-        public String toString() {
-            return method + " " + path + " " + params;
         }
     }
 
@@ -144,29 +139,12 @@ public class Backend {
         rooms.add(json("room_id", roomId, "projectid", projectId, "title", title, "coverimage", coverImage, "room_status", status));
     }
 
-    public synchronized String roomStatus(String roomId) {
-        JSONObject room = room(roomId);
-        return room == null ? null : room.optString("room_status");
-    }
-
     public void publish(String topic, String json) {
         hub.publish(topic, json);
     }
 
-    public int subscribers(String topic) {
-        return hub.subscribers(topic);
-    }
-
     public boolean awaitSubscriber(String topic, long timeoutMs) {
         return hub.awaitSubscriber(topic, timeoutMs);
-    }
-
-    public List<String> published(String topic) {
-        return hub.published(topic);
-    }
-
-    public synchronized List<Request> requests() {
-        return new ArrayList<>(requests);
     }
 
     /** The requests whose path contains pathPart, in arrival order. */

@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class Hub {
     private final Map<String, List<OutputStream>> streams = new HashMap<>();
-    private final Map<String, List<String>> published = new HashMap<>();
 
     synchronized void subscribe(String topic, HttpExchange exchange) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
@@ -33,7 +32,6 @@ public class Hub {
 
     /** Sends json to every open stream on topic; streams that fail are dropped. */
     public synchronized void publish(String topic, String json) {
-        published.computeIfAbsent(topic, k -> new ArrayList<>()).add(json);
         byte[] frame = ("data: " + json.replace("\n", "\ndata: ") + "\n\n").getBytes(StandardCharsets.UTF_8);
         List<OutputStream> outs = streams.get(topic);
         if (outs == null) return;
@@ -67,11 +65,6 @@ public class Hub {
             return false;
         }
         return true;
-    }
-
-    public synchronized List<String> published(String topic) {
-        List<String> events = published.get(topic);
-        return events == null ? new ArrayList<>() : new ArrayList<>(events);
     }
 
     synchronized void close() {

@@ -49,7 +49,6 @@ public class VideoServer {
         public final String id;
         public final String name;
         public final String sessionId;
-        public final long createdAt = System.currentTimeMillis();
         public boolean publishing;
         /** What the server sent a test's participant (JSON-RPC notifications). */
         public final List<JSONObject> events = new ArrayList<>();
@@ -69,7 +68,7 @@ public class VideoServer {
         }
 
         JSONObject describe() throws JSONException {
-            JSONObject json = new JSONObject().put("id", id).put("createdAt", createdAt).put("metadata", metadata());
+            JSONObject json = new JSONObject().put("id", id).put("metadata", metadata());
             if (publishing) {
                 json.put("streams", new JSONArray().put(stream()));
             }
@@ -77,8 +76,7 @@ public class VideoServer {
         }
 
         JSONObject stream() throws JSONException {
-            return new JSONObject().put("id", "str_" + id).put("hasAudio", true).put("hasVideo", true)
-                    .put("audioActive", true).put("videoActive", true).put("typeOfVideo", "CAMERA");
+            return new JSONObject().put("id", "str_" + id);
         }
 
         void notify(String method, JSONObject params) {
@@ -115,7 +113,6 @@ public class VideoServer {
     /** A session: its connections and the tokens issued for it that no one has used yet. */
     static class Session {
         final String id;
-        final long createdAt = System.currentTimeMillis();
         final Map<String, Participant> participants = new LinkedHashMap<>();
         final Map<String, String> tokens = new LinkedHashMap<>();
 
@@ -232,7 +229,7 @@ public class VideoServer {
         }
         try {
             broadcast(participant, "participantJoined", new JSONObject().put("id", participant.id)
-                    .put("createdAt", participant.createdAt).put("metadata", participant.metadata()));
+                    .put("metadata", participant.metadata()));
             if (publish) {
                 broadcast(participant, "participantPublished", new JSONObject().put("id", participant.id)
                         .put("streams", new JSONArray().put(participant.stream())));
@@ -267,8 +264,7 @@ public class VideoServer {
                     }
                     Session session = new Session(id);
                     sessions.put(id, session);
-                    respond(exchange, 200, new JSONObject().put("id", id).put("object", "session")
-                            .put("createdAt", session.createdAt).toString());
+                    respond(exchange, 200, new JSONObject().put("id", id).toString());
                 }
             } else if (parts.length == 6 && parts[5].equals("connection") && exchange.getRequestMethod().equals("POST")) {
                 synchronized (this) {
@@ -280,8 +276,7 @@ public class VideoServer {
                     String connectionId = "con_" + next++;
                     String token = url().replaceFirst("^http", "ws") + "?sessionId=" + session.id + "&token=tok_" + connectionId;
                     session.tokens.put(token, connectionId);
-                    respond(exchange, 200, new JSONObject().put("id", connectionId).put("object", "connection")
-                            .put("sessionId", session.id).put("token", token).toString());
+                    respond(exchange, 200, new JSONObject().put("id", connectionId).put("token", token).toString());
                 }
             } else {
                 respond(exchange, 404, "");
@@ -339,7 +334,7 @@ public class VideoServer {
                 synchronized (this) {
                     self.publishing = true;
                 }
-                result = new JSONObject().put("id", "str_" + self.id).put("createdAt", System.currentTimeMillis()).put("sdpAnswer", "");
+                result = new JSONObject().put("id", "str_" + self.id);
                 broadcast(self, "participantPublished", new JSONObject().put("id", self.id)
                         .put("streams", new JSONArray().put(self.stream())));
             } else if (method.equals("sendMessage")) {
@@ -377,9 +372,8 @@ public class VideoServer {
             conn.setAttachment(participant);
         }
         broadcast(participant, "participantJoined", new JSONObject().put("id", participant.id)
-                .put("createdAt", participant.createdAt).put("metadata", participant.metadata()));
-        return new JSONObject().put("id", participant.id).put("createdAt", participant.createdAt)
-                .put("metadata", participant.metadata()).put("value", peers);
+                .put("metadata", participant.metadata()));
+        return new JSONObject().put("id", participant.id).put("metadata", participant.metadata()).put("value", peers);
     }
 
     private static void reply(WebSocket conn, Object id, JSONObject result, JSONObject error) throws JSONException {

@@ -7,19 +7,18 @@ package app.model;
  * institute), the background colour, the course screen's title and brochure style.
  */
 public class ExpoDetails {
-    public String id, eid;
+    public String eid;
     public String title, titleImage, name, nameImage, designation, designationImage, menuColor, color, themeColor;
     public String videoLabel, videoTitle, videoIcon, videoImage, bannerImage;
     public String webinarLabel, webinarTitle, venue, webinarIcon, webinarImage, mapImage;
     public String instituteLabel, instituteTitle, description, instituteIcon, instituteImage, logo;
-    public String detailsTitle, brochureStyle, filterBgColor, callBgColor;
+    public String detailsTitle, brochureStyle;
 
     public ExpoDetails(String id, String bgImg, String underlyingImg, String logoImg, String label, String eid, String eidImg, String draftColor, String eidShare, String eidShareImg,
                        String eidPrint, String eidPrintImg, String eidIcon1Img, String eidIcon1Act, String eidIcon2Img, String eidIcon2Act, String eidIcon3Img, String eidIcon3Act,
                        String appIcon1Img, String appIcon1Act, String appIcon2Img, String appIcon2Act, String appIcon3Img, String appIcon3Act,
                        String appDspIcon1Img, String appDspIcon1Act, String appDspIcon2Img, String appDspIcon2Act, String appDspIcon3Img, String appDspIcon3Act,
                        String eidAddIcon, String mainAlphabetText, String subAlphabetText, String filterBgColor, String callBgColor) {
-        this.id = id;
         this.eid = eid;
         // The fields come in (text, image, selected image) triples: the bottom menu's from
         // eidPrintImg on, the expo detail cards' from appIcon2Act on.
@@ -38,7 +37,5 @@ public class ExpoDetails {
         menuColor = color = themeColor = draftColor;
         detailsTitle = mainAlphabetText;
         brochureStyle = subAlphabetText;
-        this.filterBgColor = filterBgColor;
-        this.callBgColor = callBgColor;
     }
 }

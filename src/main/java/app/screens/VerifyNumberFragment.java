@@ -72,9 +72,7 @@ public class VerifyNumberFragment extends BottomSheetDialogFragment implements A
             }
 
             @Override
-            public void onOTPComplete(String code) {
-                mobileNumber = code;
-            }
+            public void onOTPComplete(String code) {}
         });
         verify.setOnClickListener(new VerifyOtpClickListener(this));
         close.setOnClickListener(new DismissClickListener(this));

@@ -82,10 +82,8 @@ public class PingController extends WebSocketListener {
     public void close() {
         closed = true;
         pinger.shutdownNow();
-        if (webSocket != null) {
-            sendJson("leaveRoom", new HashMap<>());
-            webSocket.close(1000, null);
-        }
+        sendJson("leaveRoom", new HashMap<>());
+        webSocket.close(1000, null);
     }
 
     @Override
@@ -143,10 +141,7 @@ public class PingController extends WebSocketListener {
      */
     public void onJoined(JSONObject result) throws JSONException {
         localId = result.getString("id");
-        JSONArray peers = result.optJSONArray("value");
-        if (peers == null) {
-            peers = new JSONArray();
-        }
+        JSONArray peers = result.getJSONArray("value");
         if (!isWebinar && !isJoinedByLink && peers.length() > 1) {
             activity.runOnUiThread(new SessionBusyRunnable(activity));
             return;

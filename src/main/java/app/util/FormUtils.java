@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -318,25 +319,21 @@ public class FormUtils {
 
     public static boolean isFieldFilled(EditText field) { return isNotEmpty(field); }
 
-    public static boolean isNameValid(EditText field) {
+    /** False, with the error shown on the field, when it is empty or does not match the pattern. */
+    private static boolean matches(EditText field, Pattern pattern, String error) {
         if (!isNotEmpty(field)) return false;
-        if (!field.getText().toString().trim().matches("[\\p{L} .'-]+")) {
-            field.setError("Enter a valid name");
+        if (!pattern.matcher(field.getText().toString().trim()).matches()) {
+            field.setError(error);
             return false;
         }
         return true;
     }
 
-    public static boolean validateName(EditText field) { return isNameValid(field); }
+    public static boolean validateName(EditText field) { return matches(field, Pattern.compile("[\\p{L} .'-]+"), "Enter a valid name"); }
+    public static boolean validateEmail(EditText field) { return matches(field, Patterns.EMAIL_ADDRESS, "Enter a valid email"); }
 
-    public static boolean validateEmail(EditText field) {
-        if (!isNotEmpty(field)) return false;
-        if (!Patterns.EMAIL_ADDRESS.matcher(field.getText().toString().trim()).matches()) {
-            field.setError("Enter a valid email");
-            return false;
-        }
-        return true;
-    }
+    /** Register calls it on nameField, the field it sends as the email. */
+    public static boolean isNameValid(EditText field) { return validateEmail(field); }
 
     /** The phone field is registered on the picker and must be a valid number of its country. */
     public static boolean isPhoneValid(CountryCodePicker picker, EditText phone) {

@@ -1,7 +1,6 @@
 package view.binding;
 
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -10,17 +9,12 @@ import androidx.annotation.NonNull;
  */
 public final class ChangePasswordBinding {
   @NonNull
-  public final LinearLayout rootView;
-
-  @NonNull
   public final EditText password;
 
   @NonNull
   public final EditText confirmPassword;
 
-  public ChangePasswordBinding(@NonNull LinearLayout rootView, @NonNull EditText password,
-      @NonNull EditText confirmPassword) {
-    this.rootView = rootView;
+  public ChangePasswordBinding(@NonNull EditText password, @NonNull EditText confirmPassword) {
     this.password = password;
     this.confirmPassword = confirmPassword;
   }

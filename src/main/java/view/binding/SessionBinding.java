@@ -31,9 +31,6 @@ public final class SessionBinding {
   public final ImageView closebt;
 
   @NonNull
-  public final LinearLayout cntrlay;
-
-  @NonNull
   public final TextView counttv;
 
   @NonNull
@@ -58,16 +55,10 @@ public final class SessionBinding {
   public final CardView msglay;
 
   @NonNull
-  public final RelativeLayout msgwndoww;
-
-  @NonNull
   public final ImageView sendbt;
 
   @NonNull
   public final EditText sendet;
-
-  @NonNull
-  public final LinearLayout sendlay;
 
   @NonNull
   public final TextView startmsg;
@@ -91,7 +82,6 @@ public final class SessionBinding {
     this.backbt = backbt;
     this.callmsg = callmsg;
     this.closebt = closebt;
-    this.cntrlay = cntrlay;
     this.counttv = counttv;
     this.endbt = endbt;
     this.localGlSurfaceView = localGlSurfaceView;
@@ -100,10 +90,8 @@ public final class SessionBinding {
     this.msgbt = msgbt;
     this.msgcountlay = msgcountlay;
     this.msglay = msglay;
-    this.msgwndoww = msgwndoww;
     this.sendbt = sendbt;
     this.sendet = sendet;
-    this.sendlay = sendlay;
     this.startmsg = startmsg;
     this.videobt = videobt;
     this.viewsContainer = viewsContainer;

@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantetro.expo.R;
+import com.lantetro.expo.activities.Homepage;
 
 /**
  * Institution list screen: the list with search, progress, empty and error views, and the filter
@@ -81,20 +82,13 @@ public final class TalkToInstituteBinding {
    * The root must be a DrawerLayout; a missing view is reported by its resource name.
    */
   @NonNull
-  public static TalkToInstituteBinding bind(@NonNull View rootView) {
-    return new TalkToInstituteBinding((DrawerLayout) rootView, find(rootView, R.id.closebt),
-        find(rootView, R.id.reloadbt), find(rootView, R.id.searchet), find(rootView, R.id.filterbt),
-        find(rootView, R.id.instlist), find(rootView, R.id.prgrs), find(rootView, R.id.nomsg),
-        ErrorRetryBinding.bind(find(rootView, R.id.erlay)), find(rootView, R.id.filtrlist),
-        find(rootView, R.id.filterclose), find(rootView, R.id.applybt), find(rootView, R.id.clearbt));
-  }
-
-  private static <T extends View> T find(View rootView, int id) {
-    T view = rootView.findViewById(id);
-    if (view == null) {
-      String missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-    return view;
+  public static TalkToInstituteBinding bind(@NonNull View root) {
+    return new TalkToInstituteBinding((DrawerLayout) root, Homepage.requireView(root, R.id.closebt),
+        Homepage.requireView(root, R.id.reloadbt), Homepage.requireView(root, R.id.searchet),
+        Homepage.requireView(root, R.id.filterbt), Homepage.requireView(root, R.id.instlist),
+        Homepage.requireView(root, R.id.prgrs), Homepage.requireView(root, R.id.nomsg),
+        ErrorRetryBinding.bind(Homepage.requireView(root, R.id.erlay)), Homepage.requireView(root, R.id.filtrlist),
+        Homepage.requireView(root, R.id.filterclose), Homepage.requireView(root, R.id.applybt),
+        Homepage.requireView(root, R.id.clearbt));
   }
 }

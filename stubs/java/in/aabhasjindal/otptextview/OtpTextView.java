@@ -10,22 +10,15 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Holds the typed digits of a one-time code (length from the layout's "length" attribute, else 4).
+ * Holds the typed digits of a one-time code of four digits.
  * Every change reaches the listener's onInteractionListener, a complete code its onOTPComplete.
  */
 public class OtpTextView extends EditText implements TextWatcher {
-    public int length = 4;
+    public final int length = 4;
     public OTPListener otpListener;
-
-    public OtpTextView(Context context) {
-        this(context, null);
-    }
 
     public OtpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            if (attrs.getAttributeName(i).equals("length")) length = attrs.getAttributeIntValue(i, length);
-        }
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         addTextChangedListener(this);

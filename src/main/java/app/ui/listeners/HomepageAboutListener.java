@@ -17,6 +17,7 @@ public final class HomepageAboutListener implements View.OnClickListener {
     public final void onClick(View v) {
         Homepage activity = this.activity;
         Intent intent = new Intent(activity, AboutExpo.class);
+        intent.putExtra("expo", activity.expo);
         activity.startActivity(intent);
     }
 }

@@ -17,12 +17,12 @@ public final class RegisterSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Checks run in this order: name (passwordField), email (nameField), phone, location, then
-     * the terms checkbox. The first failure stops the rest, and nothing is sent.
+     * Checks run in this order: password field, name, phone, required field, then the terms
+     * checkbox. The first failure stops the rest, and nothing is sent.
      */
     public final void onClick(View view) {
         Register register = this.activity;
-        if (FormUtils.isFieldFilled(register.binding.passwordField) && FormUtils.validateEmail(register.binding.nameField)) {
+        if (FormUtils.isFieldFilled(register.binding.passwordField) && FormUtils.isNameValid(register.binding.nameField)) {
             if (FormUtils.isPhoneValid(register.binding.countryPicker, register.binding.phoneField) && FormUtils.isFieldFilled(register.binding.location)) {
                 boolean z;
                 if (!register.binding.checkbox.isChecked()) {

@@ -105,7 +105,7 @@ public class HomeTest extends StandInTest {
     public void onboardingPagesThenFinishStoresFlagAndOpensHome() {
         Onboarding o = Robolectric.buildActivity(Onboarding.class).setup().get();
         ViewPager pager = o.findViewById(R.id.pager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
         idle(100);
         View page0 = o.adapter.fragments.get(0).getView(), page1 = o.adapter.fragments.get(1).getView();

@@ -282,6 +282,7 @@ public class InstitutionsTest extends StandInTest {
         InstitutionDetail d = openDetail(0);
         tabs(d);
         waitFor(() -> d.courses.size() == 2);
+        d.binding.pager.setCurrentItem(2);
         CouncellorFragment rooms = page(d.pagerAdapter.fragments, 2);
         waitFor(() -> rooms.meetingRooms.size() == 3);
         row(rooms.meetingRoomsView, 1).findViewById(R.id.reqcallbt).performClick();

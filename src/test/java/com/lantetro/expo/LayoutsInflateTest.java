@@ -1,7 +1,6 @@
 package com.lantetro.expo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;

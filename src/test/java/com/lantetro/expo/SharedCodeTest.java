@@ -175,15 +175,11 @@ public class SharedCodeTest extends StandInTest {
     public void analyticsRecordIsPostedOffTheMainThread() throws Exception {
         prefs().edit().putString("mobile", "+911234567890").apply();
         FormUploader.postToast(context, "Webinar", "Careers");
-        FormUploader.submitFormData(context, "Search", "Expo", "kerala", "");
-        waitFor(() -> backend.records("2_853229921405").size() == 2);
-        List<JSONObject> records = backend.records("2_853229921405");
-        JSONObject toast = Backend.fieldValue(records.get(0), "50985831").equals("Webinar") ? records.get(0) : records.get(1);
-        JSONObject search = toast == records.get(0) ? records.get(1) : records.get(0);
+        waitFor(() -> backend.records("2_853229921405").size() == 1);
+        JSONObject toast = backend.records("2_853229921405").get(0);
+        assertEquals("Webinar", Backend.fieldValue(toast, "50985831"));
         assertEquals("Careers", Backend.fieldValue(toast, "1532507625"));
         assertEquals("+911234567890", Backend.fieldValue(toast, "1586434388"));
-        assertEquals("Search", Backend.fieldValue(search, "50985831"));
-        assertTrue(Backend.fieldValue(search, "1532507625").contains("kerala"));
     }
 
     @Test

@@ -17,12 +17,8 @@ public final class SessionDeleteTask implements Runnable {
     public final void run() {
         ItemHolder publisher = room.publisher;
         if (publisher != null) {
-            if (publisher.videoTrack != null) {
-                publisher.videoTrack.dispose();
-            }
-            if (publisher.audioTrack != null) {
-                publisher.audioTrack.dispose();
-            }
+            publisher.videoTrack.dispose();
+            publisher.audioTrack.dispose();
         }
     }
 }

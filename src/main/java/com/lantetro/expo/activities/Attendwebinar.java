@@ -165,9 +165,9 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
                                                 // fewer items are held than the server's total.
                                                 if (dy > 0) {
                                                     if (webinars.size() < totalCount) {
-                                                        firstVisible = layoutManager.findFirstVisibleItemPosition();
+                                                        firstVisible = layoutManager.getChildCount();
                                                         lastVisible = layoutManager.getItemCount();
-                                                        visibleCount = layoutManager.getChildCount();
+                                                        visibleCount = layoutManager.findFirstVisibleItemPosition();
                                                         // The loading flag blocks duplicate requests. The
                                                         // next offset is the count already loaded, so after
                                                         // two pages of 30 it is 60.

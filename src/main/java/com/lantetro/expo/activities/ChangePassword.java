@@ -29,7 +29,7 @@ public class ChangePassword extends AppCompatActivity implements ApiCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
-        binding = new ChangePasswordBinding(findViewById(R.id.root), findViewById(R.id.pwdet), findViewById(R.id.cnfpwdet));
+        binding = new ChangePasswordBinding(findViewById(R.id.pwdet), findViewById(R.id.cnfpwdet));
         progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
         userPrefs = getSharedPreferences(getString(R.string.pref_userdata), MODE_PRIVATE);
         findViewById(R.id.closebt).setOnClickListener(new ChangePasswordFinishListener(this));

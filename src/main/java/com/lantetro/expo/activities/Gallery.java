@@ -2,12 +2,10 @@ package com.lantetro.expo.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lantetro.expo.R;
 
@@ -28,23 +26,17 @@ import java.util.ArrayList;
 public class Gallery extends AppCompatActivity {
 
     public PagerScreenBinding binding;
-    public ArrayList<Attachment> photos;
     public TabPagerAdapter pagerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_gallery, null, false);
-        ImageView close = view.findViewById(R.id.closebt);
-        ViewPager pager = view.findViewById(R.id.viewPager);
-        if (close == null || pager == null) {
-            int missingId = close == null ? R.id.closebt : R.id.viewPager;
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        }
-        binding = new PagerScreenBinding((RelativeLayout) view, close, pager, (RelativeLayout) view);
+        binding = new PagerScreenBinding((RelativeLayout) view, Homepage.requireView(view, R.id.closebt),
+                Homepage.requireView(view, R.id.viewPager), (RelativeLayout) view);
         setContentView(binding.rootView);
 
-        photos = getIntent().getParcelableArrayListExtra("photos");
+        ArrayList<Attachment> photos = getIntent().getParcelableArrayListExtra("photos");
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         for (Attachment photo : photos) {
             Fragment fragment;

@@ -53,6 +53,7 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
     public ExpoAdapter expoAdapter;
     public FilterAdapter filterAdapter;
     public ArrayList<Product> products = new ArrayList<>();
+    public Product expo;
     public ArrayList<RequestInfo> filters = new ArrayList<>();
     public boolean loading = true;
     public ApiClient apiClient;
@@ -113,7 +114,7 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
      * Fails early with the resource name when the layout lacks a view, instead of failing later at
      * first use.
      */
-    private static <T extends View> T requireView(View root, int id) {
+    public static <T extends View> T requireView(View root, int id) {
         T view = root.findViewById(id);
         if (view == null) {
             String resourceName = root.getResources().getResourceName(id);

@@ -2,17 +2,11 @@ package com.lantetro.expo.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lantetro.expo.R;
 import com.squareup.picasso.Picasso;
 
@@ -61,13 +55,13 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
         super.onCreate(savedInstanceState);
         FormUtils.styleWindow(getWindow());
         View view = getLayoutInflater().inflate(R.layout.activity_institutiondetail, null, false);
-        binding = new DetailScreenBinding((RelativeLayout) view, (ImageView) find(view, R.id.closebt),
-                (ImageView) find(view, R.id.coverimg), (CardView) find(view, R.id.logocard),
-                (ImageView) find(view, R.id.logo), (TextView) find(view, R.id.nametv),
-                (TextView) find(view, R.id.location), (Button) find(view, R.id.coursesbt),
-                (RelativeLayout) find(view, R.id.contentlay), (TabLayout) find(view, R.id.tab_layout),
-                (CardView) find(view, R.id.instcard), (Button) find(view, R.id.retrybt),
-                (ViewPager) find(view, R.id.viewPager), (ImageView) find(view, R.id.bkmrkbt));
+        binding = new DetailScreenBinding((RelativeLayout) view, Homepage.requireView(view, R.id.closebt),
+                Homepage.requireView(view, R.id.coverimg), Homepage.requireView(view, R.id.logocard),
+                Homepage.requireView(view, R.id.logo), Homepage.requireView(view, R.id.nametv),
+                Homepage.requireView(view, R.id.location), Homepage.requireView(view, R.id.coursesbt),
+                Homepage.requireView(view, R.id.contentlay), Homepage.requireView(view, R.id.tab_layout),
+                Homepage.requireView(view, R.id.instcard), Homepage.requireView(view, R.id.retrybt),
+                Homepage.requireView(view, R.id.viewPager), Homepage.requireView(view, R.id.bkmrkbt));
         setContentView(binding.rootView);
 
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -87,14 +81,6 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
         loadDetails();
     }
 
-    private static View find(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        }
-        return view;
-    }
-
     /**
      * Asks for the institution's record (the institutions collection is expo.size); the retry
      * button shows again only if this request fails.
@@ -109,12 +95,11 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
 
     @Override
     public void onResponse(JSONObject response, int reqid) throws JSONException {
-        if (reqid == 0 && pagerAdapter == null && response.getJSONObject("results").getBoolean("success")) {
+        if (reqid == 0 && response.getJSONObject("results").getBoolean("success")) {
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             addPage(new InstitutionTabsFragment(), "About");
             addPage(new InstitutionCoursesFragment(), "Courses");
             addPage(new CouncellorFragment(), "Counsellors");
-            binding.pager.setOffscreenPageLimit(2);
             binding.pager.setAdapter(pagerAdapter);
             binding.tabs.setupWithViewPager(binding.pager);
         }

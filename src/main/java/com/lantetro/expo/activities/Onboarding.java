@@ -17,19 +17,17 @@ import app.ui.listeners.OnboardingListener;
  * Homepage from then on.
  */
 public class Onboarding extends AppCompatActivity {
-    public ViewPager pager;
     public TabPagerAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
-        pager = findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         adapter = new TabPagerAdapter(getSupportFragmentManager());
         // The pattern is flipped on every other page.
         adapter.fragments.add(OnboardingPageFragment.newInstance(R.drawable.blue_pattern, "Virtual Expo", "Visit education expos from wherever you are", false));
         adapter.fragments.add(OnboardingPageFragment.newInstance(R.drawable.ic_video_on, "Video Talks and Webinars", "Watch talks and join live webinars by the institutions", true));
-        adapter.fragments.add(OnboardingPageFragment.newInstance(R.drawable.ic_mic_on, "Talk to Institutions", "Meet counsellors and ask for a call back", false));
         pager.setAdapter(adapter);
         findViewById(R.id.startbt).setOnClickListener(new OnboardingListener(this));
     }

@@ -14,12 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 /**
- * Views of the home screen, in the order Homepage passes them. drawerLayout is the root itself.
+ * Views of the home screen, in the order Homepage passes them; only those that are read are kept.
  */
 public final class HomepageBinding {
-  @NonNull
-  public final DrawerLayout rootView;
-
   @NonNull
   public final ImageView bookmarksButton;
 
@@ -57,13 +54,7 @@ public final class HomepageBinding {
   public final TextView nameText;
 
   @NonNull
-  public final NavigationView navView;
-
-  @NonNull
   public final TextView noMessage;
-
-  @NonNull
-  public final ImageView notificationButton;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -72,16 +63,7 @@ public final class HomepageBinding {
   public final Button retryButton;
 
   @NonNull
-  public final ImageView searchButton;
-
-  @NonNull
   public final EditText searchEditText;
-
-  @NonNull
-  public final ConstraintLayout searchLayout;
-
-  @NonNull
-  public final TextView titleView;
 
   public HomepageBinding(@NonNull DrawerLayout rootView, @NonNull ImageView bookmarksButton,
       @NonNull TextView changePasswordView, @NonNull ImageView closeButton,
@@ -93,7 +75,6 @@ public final class HomepageBinding {
       @NonNull ProgressBar progressBar, @NonNull Button retryButton,
       @NonNull ImageView searchButton, @NonNull EditText searchEditText,
       @NonNull ConstraintLayout searchLayout, @NonNull TextView titleView) {
-    this.rootView = rootView;
     this.bookmarksButton = bookmarksButton;
     this.changePasswordView = changePasswordView;
     this.closeButton = closeButton;
@@ -106,14 +87,9 @@ public final class HomepageBinding {
     this.logoutButton = logoutButton;
     this.menuButton = menuButton;
     this.nameText = nameText;
-    this.navView = navView;
     this.noMessage = noMessage;
-    this.notificationButton = notificationButton;
     this.progressBar = progressBar;
     this.retryButton = retryButton;
-    this.searchButton = searchButton;
     this.searchEditText = searchEditText;
-    this.searchLayout = searchLayout;
-    this.titleView = titleView;
   }
 }
