@@ -29,6 +29,7 @@ import com.lantetro.expo.activities.Contact;
 import com.lantetro.expo.activities.FAQ;
 import com.lantetro.expo.activities.FAQExpo;
 import com.lantetro.expo.activities.Homepage;
+import com.lantetro.expo.activities.InstitutionDetail;
 import com.lantetro.expo.activities.Onboarding;
 import com.lantetro.expo.activities.Splashscreen;
 import com.lantetro.expo.activities.VideoTalkDetail;
@@ -39,8 +40,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.model.Banner;
+import app.model.Product;
+import app.screens.InstitutionCoursesFragment;
+import app.screens.InstitutionTabsFragment;
 import app.util.FormUtils;
 import stubs.backend.Backend;
 
@@ -271,17 +276,25 @@ public class HomeTest extends StandInTest {
     static JSONObject bookmark(String type, String masterid, String title, String id, String mobile) {
         return Backend.record(null, Backend.field("716890291", "Type", type),
                 Backend.field(masterid, type, Backend.value(title, title, id)),
+                Backend.field("838731960", "Expo ID", Backend.value("x1", "x1", "x1")),
                 Backend.field("918476416", "Visitor Mobile", Backend.value(mobile, mobile, "u1")));
     }
 
     @Test
-    public void bookmarksShowsTheUsersSectionsAndRowsOpenFromBookmark() {
+    public void bookmarksShowsTheUsersSectionsAndRowsOpenFromBookmarkWithTheirExpo() throws Exception {
         logIn();
+        backend.add(EXPOS, Backend.recordOf("x1", "1540998184", "Study Fair", "1552907839", "2_inst", "955278905", "2_courses"));
+        backend.add("2_inst", Backend.record("i1", Backend.field("1", "system_item_name", "Alpha College"), Backend.field("1257505957", "About", "Since 1950")));
+        backend.add("2_courses", InstitutionsTest.course("c1", "B.Tech"));
         backend.add(FormUtils.BOOKMARKS_COLLECTION, bookmark("Videotalk", "830405765", "Study abroad", "v1", "+919876543210"));
         backend.add(FormUtils.BOOKMARKS_COLLECTION, bookmark("Webinar", "1484434058", "Careers", "w1", "+919876543210"));
+        backend.add(FormUtils.BOOKMARKS_COLLECTION, bookmark("Institution", "306289028", "Alpha College", "i1", "+919876543210"));
         backend.add(FormUtils.BOOKMARKS_COLLECTION, bookmark("Institution", "306289028", "Other's", "i9", "+910000000000"));
-        Bookmarks b = Robolectric.buildActivity(Bookmarks.class).setup().get();
-        waitFor(() -> b.loaded && b.binding.list.getChildCount() == 2);
+        FormUtils.syncBookmarks(RuntimeEnvironment.getApplication());
+        waitFor(() -> FormUtils.getBookmarks(RuntimeEnvironment.getApplication()).size() == 3);
+        ActivityController<Bookmarks> controller = Robolectric.buildActivity(Bookmarks.class).setup();
+        Bookmarks b = controller.get();
+        waitFor(() -> b.loaded && b.binding.list.getChildCount() == 3);
         View videos = b.binding.list.getChildAt(0);
         assertEquals(getString(R.string.video_talks), ((TextView) videos.findViewById(R.id.lbltv)).getText().toString());
         assertEquals(getString(R.string.lbl_webinars), ((TextView) b.binding.list.getChildAt(1).findViewById(R.id.lbltv)).getText().toString());
@@ -291,6 +304,21 @@ public class HomeTest extends StandInTest {
         assertEquals(VideoTalkDetail.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("frombookmark", false));
         assertEquals("v1", ((Banner) open.getParcelableExtra("video")).id);
+        assertEquals("Study Fair", ((Product) open.getParcelableExtra("expo")).name);
+
+        RecyclerView institutions = b.binding.list.getChildAt(2).findViewById(R.id.list);
+        institutions.getChildAt(0).performClick();
+        InstitutionDetail d = InstitutionsTest.follow(b, InstitutionDetail.class);
+        InstitutionTabsFragment about = InstitutionsTest.tabs(d);
+        assertEquals("Since 1950", InstitutionsTest.text(InstitutionsTest.page(about.tabsAdapter.fragments, 0).getView(), R.id.desc));
+        InstitutionCoursesFragment courses = InstitutionsTest.page(d.pagerAdapter.fragments, 1);
+        waitFor(() -> courses.courses.size() == 1);
+
+        d.binding.bookmarkIcon.performClick();
+        waitFor(() -> backend.records(FormUtils.BOOKMARKS_COLLECTION).size() == 3);
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> b.loaded && b.binding.list.getChildCount() == 2);
+        assertEquals(getString(R.string.lbl_webinars), ((TextView) b.binding.list.getChildAt(1).findViewById(R.id.lbltv)).getText().toString());
         b.binding.icon.performClick();
         assertTrue(b.isFinishing());
     }

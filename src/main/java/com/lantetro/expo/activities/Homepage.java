@@ -285,56 +285,7 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
 
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject data = dataArray.getJSONObject(i);
-                    JSONArray collectedform = data.getJSONArray("collectedform");
-
-                    // A field missing from "collectedform" stays as an empty string. If a masterid
-                    // appears twice, the later entry wins.
-                    String name = "", sponsoredby = "", from = "", to = "", ground = "", status = "", state = "", city = "", place = "";
-                    for (int j = 0; j < collectedform.length(); j++) {
-                        JSONObject form = collectedform.getJSONObject(j);
-                        if (form.getString("masterid").equals("1540998184")) {
-                            name = LayoutUtil.getValueAt(form, "value", 0, "value");
-                        }
-
-                        if (form.getString("masterid").equals("1022528257")) {
-                            sponsoredby = LayoutUtil.getValueAt(form, "value", 0, "value");
-                        }
-
-                        if (form.getString("masterid").equals("164099882")) {
-                            ground = LayoutUtil.getValueAt(form, "value", 0, "value");
-                        }
-
-                        if (form.getString("masterid").equals("1169550809")) {
-                            // The dates take "uniqvalue", while the other fields read "value".
-                            from = LayoutUtil.getValueAt(form, "value", 0, "uniqvalue");
-                        }
-
-                        if (form.getString("masterid").equals("777840375")) {
-                            to = LayoutUtil.getValueAt(form, "value", 0, "uniqvalue");
-                        }
-
-                        if (form.getString("masterid").equals("618133649")) {
-                            status = LayoutUtil.getValueAt(form, "value", 0, "value");
-                        }
-
-                        if (form.getString("masterid").equals("1360751633")) {
-                            state = FormUtils.getFieldValue(form, "value");
-                        }
-
-                        if (form.getString("masterid").equals("1552907839")) {
-                            city = FormUtils.getFieldValue(form, "value");
-                        }
-
-                        if (form.getString("masterid").equals("955278905")) {
-                            place = FormUtils.getFieldValue(form, "value");
-                        }
-
-                    }
-
-                    Product product = new Product(data.getString("id"), name, sponsoredby, from, to, ground, status, state, city, place);
-
-                    products.add(product);
-
+                    products.add(toProduct(data.getString("id"), data.getJSONArray("collectedform")));
                 }
 
                 // Items are appended, so each page adds to what earlier offsets loaded. Only an
@@ -347,6 +298,55 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
             binding.noMessage.setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
 
         }
+    }
+
+    /** An expo record (its id and "collectedform") as the Product the screens pass on. */
+    public static Product toProduct(String id, JSONArray collectedform) throws JSONException {
+        // A field missing from "collectedform" stays as an empty string. If a masterid
+        // appears twice, the later entry wins.
+        String name = "", sponsoredby = "", from = "", to = "", ground = "", status = "", state = "", city = "", place = "";
+        for (int j = 0; j < collectedform.length(); j++) {
+            JSONObject form = collectedform.getJSONObject(j);
+            if (form.getString("masterid").equals("1540998184")) {
+                name = LayoutUtil.getValueAt(form, "value", 0, "value");
+            }
+
+            if (form.getString("masterid").equals("1022528257")) {
+                sponsoredby = LayoutUtil.getValueAt(form, "value", 0, "value");
+            }
+
+            if (form.getString("masterid").equals("164099882")) {
+                ground = LayoutUtil.getValueAt(form, "value", 0, "value");
+            }
+
+            if (form.getString("masterid").equals("1169550809")) {
+                // The dates take "uniqvalue", while the other fields read "value".
+                from = LayoutUtil.getValueAt(form, "value", 0, "uniqvalue");
+            }
+
+            if (form.getString("masterid").equals("777840375")) {
+                to = LayoutUtil.getValueAt(form, "value", 0, "uniqvalue");
+            }
+
+            if (form.getString("masterid").equals("618133649")) {
+                status = LayoutUtil.getValueAt(form, "value", 0, "value");
+            }
+
+            if (form.getString("masterid").equals("1360751633")) {
+                state = FormUtils.getFieldValue(form, "value");
+            }
+
+            if (form.getString("masterid").equals("1552907839")) {
+                city = FormUtils.getFieldValue(form, "value");
+            }
+
+            if (form.getString("masterid").equals("955278905")) {
+                place = FormUtils.getFieldValue(form, "value");
+            }
+
+        }
+
+        return new Product(id, name, sponsoredby, from, to, ground, status, state, city, place);
     }
 
     @Override
