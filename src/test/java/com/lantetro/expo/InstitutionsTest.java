@@ -169,7 +169,7 @@ public class InstitutionsTest extends StandInTest {
         for (int i = 0; i < 35; i++) institution("i" + i, "College " + i, "Arts");
         backend.failNext(2);
         TalkToInstitute t = openList();
-        waitFor(() -> t.binding.errorState.retryButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> t.binding.errorState.retryButton.getVisibility() == View.VISIBLE && backend.requests("collectedinfo").size() == 2);
         t.binding.errorState.retryButton.performClick();
         waitFor(() -> t.institutions.size() == 30);
         assertEquals(View.GONE, t.binding.errorState.message.getVisibility());
@@ -217,6 +217,8 @@ public class InstitutionsTest extends StandInTest {
         t.binding.clearButton.performClick();
         waitFor(() -> backend.requests(INST).size() == 3 && t.institutions.size() == 3);
         assertEquals("[]", backend.lastRequest(INST).params.get("filters").toString());
+        assertEquals(t.getString(R.string.lbl_filter), t.binding.filterButton.getText().toString());
+        assertFalse(t.binding.filterButton.getTypeface().isBold());
         assertTrue(t.filters.stream().noneMatch(f -> f.cancelled));
     }
 

@@ -1,5 +1,7 @@
 package com.lantetro.expo.activities;
 
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -71,6 +73,9 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
     public int totalChildren;
     public int firstVisibleItem, visibleItemCount, totalItemCount;
     public boolean loading = false;
+    /** The filter button's text colours and typeface as the layout gives them, restored when filters are cleared. */
+    public ColorStateList filterTextColors;
+    public Typeface filterTypeface;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +83,8 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
         FormUtils.styleWindow(getWindow());
         binding = TalkToInstituteBinding.bind(getLayoutInflater().inflate(R.layout.activity_talktoinstitute, null, false));
         setContentView(binding.tabBar);
+        filterTextColors = binding.filterButton.getTextColors();
+        filterTypeface = binding.filterButton.getTypeface();
 
         expo = getIntent().getBundleExtra("bundle").getParcelable("expo");
         bookmarks = FormUtils.getBookmarks(this);
@@ -141,9 +148,15 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
     }
 
     /**
-     * Clears every chosen filter and loads the whole list again.
+     * Clears every chosen filter, styles the filter button as before any was applied, and loads
+     * the whole list again.
      */
     public final void reloadInstitutes() {
+        binding.filterButton.setBackgroundResource(R.drawable.bg_whtrnd);
+        binding.filterButton.setTypeface(filterTypeface, Typeface.NORMAL);
+        binding.filterButton.setTextColor(filterTextColors);
+        binding.filterButton.setText(R.string.lbl_filter);
+        binding.filterButton.setCompoundDrawableTintList(null);
         for (RequestInfo filter : filters) {
             filter.cancelled = false;
         }
@@ -159,6 +172,8 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
             setLoading(false);
             loading = false;
             if (results.getBoolean("success")) {
+                // A page that loads hides an error left by an earlier failed request.
+                setErrorVisible(false);
                 JSONArray data = results.getJSONArray("data");
                 totalChildren = results.getInt("totalchilds");
                 for (int i = 0; i < data.length(); i++) {
