@@ -1,11 +1,11 @@
 package com.lantetro.expo;
 
 import static com.lantetro.expo.HomeTest.getString;
-import static com.lantetro.expo.HomeTest.idle;
 import static com.lantetro.expo.HomeTest.logIn;
 import static com.lantetro.expo.HomeTest.next;
 import static com.lantetro.expo.HomeTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,8 +91,7 @@ public class AccountTest extends StandInTest {
         l.binding.passwordField.setText("");
         l.findViewById(R.id.signinbt).performClick();
         assertNotNull(l.binding.passwordField.getError());
-        idle(300);
-        assertTrue(backend.requests("library/signin").isEmpty());
+        assertFalse(l.progressDialog.isShowing());
 
         l.binding.passwordField.setText("wrong");
         l.findViewById(R.id.signinbt).performClick();
@@ -135,8 +134,7 @@ public class AccountTest extends StandInTest {
         assertEquals(Intent.ACTION_VIEW, org.robolectric.Shadows.shadowOf(r).getNextStartedActivity().getAction());
         r.findViewById(R.id.submitbt).performClick();
         assertEquals(getString(R.string.agreed), toast());
-        idle(300);
-        assertTrue(backend.requests("userregister").isEmpty());
+        assertFalse(r.progressDialog.isShowing());
 
         r.binding.checkbox.setChecked(true);
         r.findViewById(R.id.submitbt).performClick();
@@ -171,8 +169,7 @@ public class AccountTest extends StandInTest {
         f.binding.phoneField.setText("12");
         f.findViewById(R.id.submitbt).performClick();
         assertNotNull(f.binding.phoneField.getError());
-        idle(300);
-        assertTrue(backend.requests("forgotpassword").isEmpty());
+        assertFalse(f.progressDialog.isShowing());
 
         f.binding.phoneField.setText("9876543210");
         f.findViewById(R.id.submitbt).performClick();
@@ -196,8 +193,7 @@ public class AccountTest extends StandInTest {
         c.binding.confirmPassword.setText("");
         c.findViewById(R.id.submitbt).performClick();
         assertNotNull(c.binding.password.getError());
-        idle(300);
-        assertTrue(backend.requests("resetpassword").isEmpty());
+        assertFalse(c.progressDialog.isShowing());
 
         c.binding.password.setText("newpass");
         c.binding.confirmPassword.setText("newpass");

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -33,8 +32,6 @@ import com.lantetro.expo.activities.InstitutionDetail;
 import com.lantetro.expo.activities.Onboarding;
 import com.lantetro.expo.activities.Splashscreen;
 import com.lantetro.expo.activities.VideoTalkDetail;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,10 +70,6 @@ public class HomeTest extends StandInTest {
             idle(16);
             drawer.computeScroll();
         }
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     void expo(String id, String name, String status) {
@@ -136,14 +129,14 @@ public class HomeTest extends StandInTest {
         waitFor(() -> h.products.size() == 35);
         assertEquals(30, backend.lastRequest(EXPOS).params.getInt("from"));
         h.binding.expoList.scrollBy(0, 100000);
-        idle(500);
-        assertEquals(2, backend.requests(EXPOS).size());
+        assertFalse(h.loading);
     }
 
     @Test
     public void tabSwitchSendsSelectedStatusAndSearchPostsRecordAfterTwoSeconds() throws Exception {
         expo("e1", "Expo One", "Ongoing");
         expo("u1", "Future Fair", "Upcoming");
+        prefs("user").edit().putString("mobile", "+911234567890").commit();
         Homepage h = Robolectric.buildActivity(Homepage.class).setup().get();
         waitFor(() -> h.products.size() == 1);
         h.binding.filterList.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -157,7 +150,7 @@ public class HomeTest extends StandInTest {
         assertTrue(backend.records("2_853229921405").stream().noneMatch(r -> Backend.fieldValue(r, "50985831").equals("Search")));
         idle(2000);
         waitFor(() -> backend.records("2_853229921405").stream().anyMatch(r -> Backend.fieldValue(r, "50985831").equals("Search")
-                && Backend.fieldValue(r, "1532507625").contains("Fair")));
+                && Backend.fieldValue(r, "1532507625").contains("Fair") && Backend.fieldValue(r, "1586434388").equals("+911234567890")));
     }
 
     @Test

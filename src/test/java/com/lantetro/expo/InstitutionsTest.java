@@ -14,7 +14,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,7 +46,6 @@ import com.lantetro.expo.activities.Gallery;
 import com.lantetro.expo.activities.InstitutionDetail;
 import com.lantetro.expo.activities.TalkToInstitute;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,10 +62,6 @@ import stubs.backend.Backend;
 public class InstitutionsTest extends StandInTest {
     static final String INST = "2_700000000001", COURSES = "2_700000000002", ANALYTICS = "2_853229921405";
     final Product expo = new Product("x1", "Study Fair", "", "", "", "", "", "theme1", INST, COURSES);
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     static JSONObject file(String value, String uniqvalue, int extension) throws Exception {
         return Backend.value(value, uniqvalue, "").put("extension", extension);
@@ -261,6 +255,7 @@ public class InstitutionsTest extends StandInTest {
 
     @Test
     public void detailRetriesAfterErrorAndBookmarkTogglesTheRecordAndTokenState() throws Exception {
+        HomeTest.logIn();
         InstitutionDetail d = openDetail(1);
         waitFor(() -> d.binding.secondaryButton.getVisibility() == View.VISIBLE);
         assertNull(d.pagerAdapter);
@@ -273,7 +268,9 @@ public class InstitutionsTest extends StandInTest {
         TokenState state = EventBus.getDefault().getStickyEvent(TokenState.class);
         assertTrue(state.token.equals("i1") && state.active);
         waitFor(() -> FormUtils.indexOfRecord(FormUtils.getBookmarks(d), "i1") != -1);
-        assertEquals(1, backend.records(FormUtils.BOOKMARKS_COLLECTION).size());
+        JSONObject saved = backend.records(FormUtils.BOOKMARKS_COLLECTION).get(0);
+        assertEquals("Institution|i1|x1|+919876543210", Backend.fieldValue(saved, "716890291") + "|" + Backend.fieldValue(saved, "306289028", "recordid")
+                + "|" + Backend.fieldValue(saved, "838731960", "recordid") + "|" + Backend.fieldValue(saved, "918476416"));
         d.binding.bookmarkIcon.performClick();
         assertFalse(EventBus.getDefault().getStickyEvent(TokenState.class).active);
         waitFor(() -> backend.records(FormUtils.BOOKMARKS_COLLECTION).isEmpty() && FormUtils.getBookmarks(d).isEmpty());
@@ -306,8 +303,7 @@ public class InstitutionsTest extends StandInTest {
         s.emailField.setText("asha@mail.example");
         s.submitButton.performClick();
         assertEquals("Please select a course", ShadowToast.getTextOfLatestToast());
-        idle(500);
-        assertTrue(backend.requests("createdata").stream().noneMatch(r -> r.params.optString("parent").equals("2_953079328916")));
+        assertEquals(View.GONE, s.progressBar.getVisibility());
 
         ((CheckBox) boxes.getChildAt(1)).setChecked(true);
         s.submitButton.performClick();

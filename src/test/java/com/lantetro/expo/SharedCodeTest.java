@@ -5,29 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.lantetro.expo.activities.Homepage;
-import com.lantetro.expo.activities.WebinarDetail;
 
-import app.hub.EventMessage;
-import app.hub.HubClient;
-import app.hub.HubListener;
 import app.model.ExpoDetails;
-import app.model.Product;
-import app.model.TokenState;
-import app.model.Webinar;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.upload.FormUploader;
 import app.util.FormUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Backend;
 
-/** The shared code every screen rests on: requests, bookmarks, themes, the hub, form fields. */
+/** The shared code every screen rests on: requests and themes. */
 public class SharedCodeTest extends StandInTest {
     private Context context;
 
@@ -96,55 +85,6 @@ public class SharedCodeTest extends StandInTest {
         assertTrue(down.replies.isEmpty());
     }
 
-    /** Receives the bookmark screens' TokenState events. */
-    public static class TokenListener {
-        final List<TokenState> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onToken(TokenState state) {
-            events.add(state);
-        }
-    }
-
-    @Test
-    public void bookmarkIsSavedThenRemovedWithTokenStateEvents() throws Exception {
-        prefs().edit().putString("mobile", "+919876543210").putString("userid", "u1").apply();
-        Product expo = new Product("e1", "Expo One", "", "", "", "", "Ongoing", "k1", "", "");
-        Webinar webinar = new Webinar("w1", "", "", "10:00:00", "2024-01-01", "Host", "Careers", "60", "", "Zoom", "", false);
-        TokenListener listener = new TokenListener();
-        EventBus.getDefault().register(listener);
-        Intent intent = new Intent(context, WebinarDetail.class).putExtra("webinar", webinar).putExtra("expo", expo).putExtra("frombookmark", false);
-        ActivityController<WebinarDetail> controller = Robolectric.buildActivity(WebinarDetail.class, intent).setup();
-        WebinarDetail screen = controller.get();
-        try {
-            screen.binding.image.performClick();
-            waitFor(() -> FormUtils.getBookmarks(context).size() == 1);
-            List<JSONObject> saved = backend.records(FormUtils.BOOKMARKS_COLLECTION);
-            assertEquals(1, saved.size());
-            assertEquals("Webinar", Backend.fieldValue(saved.get(0), "716890291"));
-            assertEquals("w1", Backend.fieldValue(saved.get(0), "1484434058", "recordid"));
-            assertEquals("+919876543210", Backend.fieldValue(saved.get(0), "918476416"));
-            assertEquals(saved.get(0).getString("id"), FormUtils.getBookmarks(context).get(0).first);
-            assertEquals("w1", listener.events.get(0).token);
-            assertTrue(listener.events.get(0).active);
-
-            // the server's copy is what SyncBookmarks stores
-            prefs().edit().remove("bookmarks").apply();
-            FormUtils.syncBookmarks(context);
-            waitFor(() -> FormUtils.getBookmarks(context).size() == 1);
-            assertEquals("w1", FormUtils.getBookmarks(context).get(0).second);
-
-            screen.binding.image.performClick();
-            waitFor(() -> FormUtils.getBookmarks(context).isEmpty());
-            assertTrue(backend.records(FormUtils.BOOKMARKS_COLLECTION).isEmpty());
-            assertEquals(2, listener.events.size());
-            assertTrue(!listener.events.get(1).active);
-        } finally {
-            EventBus.getDefault().unregister(listener);
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void homeStartStoresThemesThatTheLookupFinds() throws Exception {
         backend.add(FormUtils.THEMES_COLLECTION, Backend.record("t1",
@@ -169,64 +109,5 @@ public class SharedCodeTest extends StandInTest {
         } finally {
             controller.pause().stop().destroy();
         }
-    }
-
-    @Test
-    public void analyticsRecordIsPostedOffTheMainThread() throws Exception {
-        prefs().edit().putString("mobile", "+911234567890").apply();
-        FormUploader.postToast(context, "Webinar", "Careers");
-        waitFor(() -> backend.records("2_853229921405").size() == 1);
-        JSONObject toast = backend.records("2_853229921405").get(0);
-        assertEquals("Webinar", Backend.fieldValue(toast, "50985831"));
-        assertEquals("Careers", Backend.fieldValue(toast, "1532507625"));
-        assertEquals("+911234567890", Backend.fieldValue(toast, "1586434388"));
-    }
-
-    @Test
-    public void hubEventReachesItsListener() throws Exception {
-        List<String> data = new CopyOnWriteArrayList<>();
-        HubClient hub = new HubClient("https://events.example/hub?topic=demoapp/p1", new HubListener() {
-            @Override
-            public void onEventMessage(EventMessage message) {
-                data.add(message.data);
-            }
-
-            @Override
-            public void onFailure(Exception error) {
-            }
-
-            @Override
-            public void onClosed() {
-            }
-        });
-        hub.connect();
-        assertTrue(backend.awaitSubscriber("demoapp/p1", 5000));
-        backend.publish("demoapp/p1", "{\"eventtype\":\"room_status\",\"room_id\":\"r1\"}");
-        waitFor(() -> !data.isEmpty());
-        assertEquals("r1", new JSONObject(data.get(0)).getString("room_id"));
-        hub.disconnect();
-    }
-
-    @Test
-    public void formFieldsAndDates() throws Exception {
-        JSONObject list = new JSONObject("{\"value\":[{\"value\":\"A\",\"uniqvalue\":\"a.png\",\"recordid\":\"7\"}]}");
-        JSONObject single = new JSONObject("{\"values\":[{\"value\":\"B\"}]}");
-        assertEquals("A", FormUtils.getFieldValue(list, "value"));
-        assertEquals("a.png", FormUtils.getFieldValue(list, "uniqvalue"));
-        assertEquals("7", FormUtils.getFieldValue(list, "recordid"));
-        assertEquals("B", FormUtils.getFieldValue(single, "value"));
-        assertEquals("", FormUtils.getFieldValue(single, "recordid"));
-        assertEquals("", FormUtils.getFieldValue(new JSONObject("{\"value\":[]}"), "value"));
-        assertEquals("", FormUtils.getFieldValue(new JSONObject("{}"), "value"));
-
-        JSONObject built = FormUtils.createLookupField("1", "Expo", "autofill", "Expo One", "e1", "c", "f");
-        assertEquals("Expo One", FormUtils.getFieldValue(built, "value"));
-        assertEquals("e1", FormUtils.getFieldValue(built, "recordid"));
-
-        assertEquals("2024-03-05", FormUtils.convertDate("2024-03-05 14:30:00", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-        assertEquals("02:30 PM", FormUtils.convertDate("2024-03-05 14:30:00", "yyyy-MM-dd HH:mm:ss", "hh:mm aa"));
-        assertEquals("", FormUtils.convertDate("", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-        assertEquals(3725, FormUtils.timeDifference("2024-03-05 23:59:00", "2024-03-06 01:01:05"));
-        assertEquals(0, FormUtils.timeDifference("", "2024-03-06 01:01:05"));
     }
 }

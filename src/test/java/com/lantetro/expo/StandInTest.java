@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +37,11 @@ public abstract class StandInTest {
     public void stopStandIns() {
         backend.stop();
         System.clearProperty("expo.server");
+    }
+
+    /** Moves the main looper's clock on by ms, running what falls due. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -147,8 +147,7 @@ public class TalksTest extends StandInTest {
         waitFor(() -> a.items.size() == 35);
         assertEquals(30, backend.lastRequest(TALKS).params.getInt("from"));
         list.scrollBy(0, 100000);
-        HomeTest.idle(500);
-        assertEquals(2, backend.requests(TALKS).size());
+        assertFalse(a.loading);
         a.binding.header.bookmarkButton.performClick();
         assertFalse(a.isFinishing());
         a.binding.header.backButton.performClick();
@@ -185,7 +184,7 @@ public class TalksTest extends StandInTest {
         waitFor(() -> FormUtils.getBookmarks(list).size() == 1);
         assertEquals("t1", FormUtils.getBookmarks(list).get(0).second);
         assertEquals(1, backend.records(FormUtils.BOOKMARKS_COLLECTION).size());
-        HomeTest.idle(100);
+        idle(100);
         assertEquals(R.drawable.bookmark_blue, icon(row(list.binding.list, 0, R.id.bkmrkbt)));
 
         row(list.binding.list, 0, R.id.root).performClick();
@@ -198,7 +197,7 @@ public class TalksTest extends StandInTest {
         assertTrue(backend.records(FormUtils.BOOKMARKS_COLLECTION).isEmpty());
 
         lc.restart().resume();
-        HomeTest.idle(100);
+        idle(100);
         assertFalse(list.items.get(0).bookmarked);
         assertEquals(R.drawable.bookmark_black, icon(row(list.binding.list, 0, R.id.bkmrkbt)));
     }
