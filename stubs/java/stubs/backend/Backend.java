@@ -196,10 +196,15 @@ public class Backend {
 
     /** The first entry's key ("value", "uniqvalue", "recordid") of the record's field masterid, or "". */
     public static String fieldValue(JSONObject record, String masterid, String key) {
+        return fieldValue(record, "masterid", masterid, key);
+    }
+
+    /** The first entry's key of the record's field whose by ("masterid" or "label") is name, or "". */
+    private static String fieldValue(JSONObject record, String by, String name, String key) {
         JSONArray form = record.optJSONArray("collectedform");
         for (int i = 0; form != null && i < form.length(); i++) {
             JSONObject field = form.optJSONObject(i);
-            if (field != null && field.optString("masterid").equals(masterid)) {
+            if (field != null && field.optString(by).equals(name)) {
                 JSONArray entries = entries(field);
                 JSONObject first = entries.optJSONObject(0);
                 return first == null ? entries.optString(0, "") : first.optString(key, "");
@@ -328,8 +333,16 @@ public class Backend {
             case "/portfolio/updateroomavailable": {
                 JSONObject room = room(p.optString("roomid"));
                 if (room != null) room.put("room_status", p.optString("status"));
-                hub.publish("demoapp/" + p.optString("projectid"), json("eventtype", "room_status",
-                        "room_id", p.optString("roomid"), "room_status", p.optString("status")).toString());
+                String event = json("eventtype", "room_status", "room_id", p.optString("roomid"), "room_status", p.optString("status")).toString();
+                hub.publish("demoapp/" + p.optString("projectid"), event);
+                // the call screen listens on demoevents/<system_item_username of the institution whose id is the projectid>
+                for (List<JSONObject> records : collections.values()) {
+                    for (JSONObject institution : records) {
+                        if (institution.optString("id").equals(p.optString("projectid"))) {
+                            hub.publish("demoevents/" + fieldValue(institution, "label", "system_item_username", "value"), event);
+                        }
+                    }
+                }
                 return json("success", room != null, "data", p.optString("status"));
             }
             default:

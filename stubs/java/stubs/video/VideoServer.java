@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * url() is one port that also fronts the backend stand-in given to start(): websocket upgrades
  * go to the websocket, /openvidu/ to the REST calls, everything else to the backend, so the app's
  * one server setting (expo.server = url()) reaches both. A test can join a participant of its
- * own (join), make it talk and leave, and see what arrived. See /tmp/dev/VIDEO_API.md.
+ * own (join), make it talk and leave, and see what arrived.
  */
 public class VideoServer {
 

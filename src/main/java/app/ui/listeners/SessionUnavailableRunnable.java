@@ -16,6 +16,7 @@ public final class SessionUnavailableRunnable implements Runnable {
         SessionActivity activity = this.activity;
         if(!activity.isVideoShown) {
             Toast.makeText(activity, "Not available at the moment. Please call again later", Toast.LENGTH_SHORT).show();
+            activity.leaveSession();
             activity.finish();
         }
     }

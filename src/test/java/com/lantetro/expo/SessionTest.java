@@ -26,6 +26,7 @@ import app.model.Webinar;
 import com.karumi.dexter.DexterActivity;
 import com.lantetro.expo.activities.SessionActivity;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +157,7 @@ public class SessionTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(a.isFinishing());
         assertEquals("Not available at the moment. Please call again later", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> video.participants(ROOM).isEmpty());
     }
 
     @Test
@@ -249,13 +251,15 @@ public class SessionTest extends StandInTest {
 
     @Test
     public void roomStatusEndsTheCallOnlyWhenThisRoomIsNoLongerBusy() throws Exception {
+        backend.add("institutions", Backend.record("p1", Backend.field("9", "system_item_username", "inst1")));
         SessionActivity a = callCounsellor().get();
         joined(ROOM);
         assertTrue(backend.awaitSubscriber("demoevents/inst1", 5000));
-        String status = "{\"eventtype\":\"room_status\",\"room_id\":\"%s\",\"room_status\":\"%s\"}";
-        backend.publish("demoevents/inst1", String.format(status, "42", "busy"));
-        backend.publish("demoevents/inst1", String.format(status, "43", "yes"));
-        backend.publish("demoevents/inst1", String.format(status, "42", "yes"));
+        // the counsellor's side sets its room status through the backend
+        String status = backend.url() + "/portfolio/updateroomavailable?projectid=p1&roomid=%s&status=%s";
+        new URL(String.format(status, "42", "busy")).openStream().readAllBytes();
+        new URL(String.format(status, "43", "yes")).openStream().readAllBytes();
+        new URL(String.format(status, "42", "yes")).openStream().readAllBytes();
         waitFor(a::isFinishing);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("The counsellor has ended your call.", ShadowToast.getTextOfLatestToast());
@@ -269,7 +273,7 @@ public class SessionTest extends StandInTest {
         bundle.putParcelable("expo", expo());
         ActivityController<SessionActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class).putExtra("bundle", bundle));
         SessionActivity a = c.get();
-        for (View v : new View[]{a.binding.localGlSurfaceView, a.binding.videobt, a.binding.micbt, a.binding.endbt}) {
+        for (View v : new View[]{a.binding.localGlSurfaceView, a.binding.videobt, a.binding.micbt, a.binding.endbt, a.binding.addbt}) {
             assertEquals(View.GONE, v.getVisibility());
         }
         VideoServer.Participant me = joined("w1");

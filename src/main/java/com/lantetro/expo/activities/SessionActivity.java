@@ -310,6 +310,7 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
                     binding.micbt.setVisibility(View.GONE);
                     binding.endbt.setVisibility(View.GONE);
                     binding.callmsg.setVisibility(View.GONE);
+                    binding.addbt.setVisibility(View.GONE);
 
                     requestPermissionsAndJoin();
 
