@@ -91,8 +91,7 @@ public class Bookmarks extends AppCompatActivity implements ApiCallback {
                     if (field.getString("masterid").equals("716890291")) type = FormUtils.getFieldValue(field, "value");
                     if (field.getString("masterid").equals("838731960")) expoId = FormUtils.getFieldValue(field, "recordid");
                 }
-                if (!expos.containsKey(expoId)) expos.put(expoId, new ScreenData[3]);
-                ScreenData[] group = expos.get(expoId);
+                ScreenData[] group = expos.computeIfAbsent(expoId, key -> new ScreenData[3]);
                 for (int j = 0; j < form.length(); j++) {
                     JSONObject field = form.getJSONObject(j);
                     String masterid = field.getString("masterid");
