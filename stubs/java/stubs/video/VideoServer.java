@@ -135,6 +135,8 @@ public class VideoServer {
     private final ServerSocket front;
     private final int backendPort;
     private int next = 1;
+    private int failures;
+    private boolean cutReplies;
 
     private VideoServer(String backendUrl) throws IOException, InterruptedException {
         backendPort = backendUrl == null ? -1 : URI.create(backendUrl).getPort();
@@ -202,6 +204,12 @@ public class VideoServer {
         executor.shutdownNow();
     }
 
+    /** The next n REST calls answer 500 with an error body; with cut, the body breaks off before its declared length. */
+    public synchronized void failNext(int n, boolean cut) {
+        failures = n;
+        cutReplies = cut;
+    }
+
     /** Ids of the sessions created so far. */
     public synchronized Set<String> sessions() {
         return new java.util.LinkedHashSet<>(sessions.keySet());
@@ -250,6 +258,17 @@ public class VideoServer {
             if (!authorized(auth)) {
                 respond(exchange, 401, "");
                 return;
+            }
+            synchronized (this) {
+                if (failures > 0) {
+                    failures--;
+                    byte[] error = new JSONObject().put("status", 500).put("message", "Internal error").toString().getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(500, cutReplies ? error.length * 2 : error.length);
+                    exchange.getResponseBody().write(error);
+                    exchange.getResponseBody().flush();
+                    exchange.close();
+                    return;
+                }
             }
             String[] parts = path.replaceAll("/+$", "").split("/");
             // /openvidu/api/sessions and /openvidu/api/sessions/<id>/connection

@@ -41,12 +41,14 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         Attachment brochure = brochures.get(position);
 
         // Only type 1 entries with a non-empty URL load a picture. Everything else gets a black
-        // background. A null url throws.
+        // background and no picture, also on recycled rows. A null url throws.
         if (brochure.type == 1 && !brochure.url.isEmpty()) {
             RequestCreator request = Picasso.get().load(brochure.url);
             request.noFade();
             request.into(viewHolder.thumb, null);
         } else {
+            Picasso.get().cancelRequest(viewHolder.thumb);
+            viewHolder.thumb.setImageDrawable(null);
             viewHolder.thumb.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
         }
 

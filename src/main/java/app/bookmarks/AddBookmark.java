@@ -26,13 +26,13 @@ public final class AddBookmark implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject jsonObject, int statusCode) throws JSONException {
-        Toast.makeText(context, "Bookmark saved successfully", Toast.LENGTH_SHORT).show();
-
         // Replaces the reply with its "results" object. A missing key throws JSONException to the
         // caller before anything is stored.
         jsonObject = jsonObject.getJSONObject("results");
 
         if (jsonObject.getBoolean("success")) {
+            Toast.makeText(context, "Bookmark saved successfully", Toast.LENGTH_SHORT).show();
+
             String updateId = jsonObject.getString("data");
 
             String recordId = this.recordId;

@@ -53,6 +53,10 @@ public class ApiClient {
             RequestQueue mRequestQueue = new RequestQueue(cache, network);
             // stop any running dispatchers, then start fresh cache and network dispatchers
             mRequestQueue.start();
+            // the queue holds this client's one request, so its dispatchers stop once it finishes
+            mRequestQueue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mRequestQueue.stop();
+            });
             requestQueue = mRequestQueue;
         }
         if(params == null) {

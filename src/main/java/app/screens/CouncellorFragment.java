@@ -70,7 +70,11 @@ public class CouncellorFragment extends Fragment implements ApiCallback, HubList
         meetingRoomsView.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadMeetingRooms();
 
-        // Subscribes to the project's topic. The connection stays open until onDestroy.
+        // Subscribes to the project's topic. The connection stays open until onDestroy, or until
+        // a re-created view replaces it.
+        if(eventClient != null) {
+            eventClient.disconnect();
+        }
         String url = "https://events.example/hub?topic=demoapp/" + institution.projectId;
         eventClient = new HubClient(url, this);
         eventClient.connect();
@@ -112,6 +116,7 @@ public class CouncellorFragment extends Fragment implements ApiCallback, HubList
             JSONObject results = obj.getJSONObject("results");
             if(results.getBoolean("success")){
                 JSONArray data = results.getJSONArray("data");
+                meetingRooms.clear();
                 for(int i=0;i<data.length();i++){
                     JSONObject object = data.getJSONObject(i);
                     meetingRooms.add(new Counsellor(object.getString("room_id"), object.getString("projectid"),

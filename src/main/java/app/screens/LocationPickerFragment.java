@@ -129,6 +129,8 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
                 }
                 Collections.sort(this.locations, (locationItem, locationItem2) -> Integer.compare(locationItem.order, locationItem2.order));
                 this.locationAdapter.notifyDataSetChanged();
+            } else {
+                setRetryVisible(true);
             }
         }
     }

@@ -20,10 +20,9 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     public List<String> items;
 
     /**
-     * This field is static, so every instance uses the inflater of the Activity behind the most
-     * recently created adapter.
+     * The inflater of the Activity this adapter was created in.
      */
-    public static LayoutInflater inf;
+    public LayoutInflater inf;
 
     public SpinnerAdapter(Context context, List<String> items) {
         super(context, R.layout.spinner_item, items);

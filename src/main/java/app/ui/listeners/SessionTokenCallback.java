@@ -44,6 +44,7 @@ public class SessionTokenCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        response.close();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
         activity.openViduClient.post(
                 "/openvidu/api/sessions/" + sessionId + "/connection",
@@ -86,7 +87,8 @@ public class SessionTokenCallback implements Callback {
                             FormUtils.closeFinally(source, null);
                         } catch (IOException e) {
                             Log.e("session", "Error getting body", e);
-                            str = null;
+                            onFailure(call, e);
+                            return;
                         }
                         JSONObject jobj = null;
                         String token = null;
@@ -95,6 +97,8 @@ public class SessionTokenCallback implements Callback {
                             token = jobj.getString("token");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(call, new IOException(e));
+                            return;
                         }
                         SessionActivity act = SessionTokenCallback.this.activity;
                         act.room = new ContainerHolder(

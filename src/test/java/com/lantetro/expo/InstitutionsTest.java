@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -25,6 +28,7 @@ import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BrochureAdapter;
+import app.adapters.GalleryAdapter;
 import app.model.ExpoDetails;
 import app.model.Product;
 import app.model.TokenState;
@@ -38,6 +42,7 @@ import app.screens.InstitutionTabsFragment;
 import app.screens.VideoPreviewFragment;
 import app.screens.YouTubePreviewFragment;
 import app.ui.listeners.GalleryFragment;
+import app.upload.SpinnerAdapter;
 import app.util.FormUtils;
 import com.google.gson.Gson;
 import com.karumi.dexter.DexterActivity;
@@ -46,6 +51,7 @@ import com.lantetro.expo.activities.Gallery;
 import com.lantetro.expo.activities.InstitutionDetail;
 import com.lantetro.expo.activities.TalkToInstitute;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,6 +99,10 @@ public class InstitutionsTest extends StandInTest {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.LEFT) == open && drawer.isDrawerVisible(Gravity.LEFT) == open;
         });
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(th -> th instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     static String text(View row, int id) {
@@ -168,8 +178,10 @@ public class InstitutionsTest extends StandInTest {
         waitFor(() -> t.institutions.size() == 30);
         assertEquals(View.GONE, t.binding.errorState.message.getVisibility());
         assertEquals("College 0", ((TextView) row(t.binding.list, 0).findViewById(R.id.inst_name)).getText().toString());
+        long dispatchers = dispatchers();
         t.binding.list.scrollBy(0, 100000);
         waitFor(() -> t.institutions.size() == 35);
+        waitFor(() -> dispatchers() <= dispatchers);
         assertEquals(30, backend.lastRequest(INST).params.getInt("from"));
 
         t.binding.searchField.setText("College 3");
@@ -225,6 +237,11 @@ public class InstitutionsTest extends StandInTest {
         assertEquals("Since 1950", text(page(tabs.tabsAdapter.fragments, 0).getView(), R.id.desc));
         GalleryFragment gallery = page(tabs.tabsAdapter.fragments, 1);
         assertEquals(3, gallery.recyclerView.getAdapter().getItemCount());
+        row(gallery.recyclerView, 0);
+        GalleryAdapter.GalleryHolder photoRow = (GalleryAdapter.GalleryHolder) gallery.recyclerView.findViewHolderForAdapterPosition(0);
+        photoRow.thumb.setImageDrawable(new ColorDrawable(Color.RED)); // the campus photo it showed
+        gallery.recyclerView.getAdapter().onBindViewHolder(photoRow, 1);
+        assertNull(photoRow.thumb.getDrawable());
         tabs.viewPager.setCurrentItem(2);
         BrochureFragment brochures = page(tabs.tabsAdapter.fragments, 2);
         assertEquals("Prospectus", text(row(brochures.list, 0), R.id.title));
@@ -248,6 +265,17 @@ public class InstitutionsTest extends StandInTest {
         backend.publish("demoapp/i1", "{\"eventtype\":\"room_status\",\"room_id\":\"r3\",\"room_status\":\"yes\"}");
         waitFor(() -> row(rooms.meetingRoomsView, 2).findViewById(R.id.callbt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(rooms.meetingRoomsView, 2).findViewById(R.id.notavltv).getVisibility());
+
+        d.binding.pager.setCurrentItem(0);
+        waitFor(() -> rooms.getView() == null);
+        d.binding.pager.setCurrentItem(2);
+        waitFor(() -> backend.requests("meetingrooms").size() == 2 && rooms.progressBar.getVisibility() == View.GONE);
+        assertEquals(3, rooms.meetingRoomsView.getAdapter().getItemCount());
+        waitFor(() -> backend.hub.subscribers("demoapp/i1") == 2);
+        waitFor(() -> {
+            backend.publish("demoapp/i1", "{\"eventtype\":\"ping\"}");
+            return backend.hub.subscribers("demoapp/i1") == 1;
+        });
 
         d.binding.image.performClick();
         assertTrue(d.isFinishing());
@@ -293,6 +321,8 @@ public class InstitutionsTest extends StandInTest {
         assertEquals("MBA", ((CheckBox) boxes.getChildAt(1)).getText().toString());
         assertEquals("Alpha College", text(s.getView(), R.id.alllbl));
         assertEquals(d.getResources().getStringArray(R.array.timefilter).length, s.timeSpinner.getAdapter().getCount());
+        new SpinnerAdapter(Robolectric.buildActivity(Activity.class).setup().get(), new ArrayList<>()); // another screen's spinner
+        assertSame(d, s.timeSpinner.getAdapter().getView(0, null, s.timeSpinner).getContext());
 
         s.nameField.setText("Asha");
         s.emailField.setText("asha@");

@@ -161,6 +161,17 @@ public class SessionTest extends StandInTest {
     }
 
     @Test
+    public void anErrorOrBrokenReplyToTheTokenRequestFailsTheCall() {
+        for (boolean cut : new boolean[] {false, true}) {
+            ShadowToast.reset();
+            video.failNext(2, cut);
+            callCounsellor();
+            waitFor(() -> "Failed to connect please retry".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(video.participants(ROOM).isEmpty());
+    }
+
+    @Test
     public void aRoomWithTwoPeopleIsBusyForACallButALinkJoinsIt() {
         video.join(ROOM, "Dr Rao", true);
         video.join(ROOM, "Ravi", true);
