@@ -90,8 +90,9 @@ public class TalksTest extends StandInTest {
     public void expoDetailShowsExpoAndThemeOpensItsCardsAndPostsTheVisit() throws Exception {
         backend.add(FormUtils.THEMES_COLLECTION, Backend.recordOf("th1", "664854027", "K1", "834335589", "#112233",
                 "588844869", "Watch Talks", "1375618923", "Talk Now", "95304724", "Attend Live Webinars"));
+        backend.add(FormUtils.THEMES_COLLECTION, Backend.recordOf("th2", "664854027", "K2", "588844869", "Watch", "1375618923", "Talk", "95304724", "Attend"));
         FormUtils.syncThemes(RuntimeEnvironment.getApplication());
-        waitFor(() -> FormUtils.findExpoDetails(RuntimeEnvironment.getApplication(), "K1") != null);
+        waitFor(() -> FormUtils.findExpoDetails(RuntimeEnvironment.getApplication(), "K2") != null);
 
         ActivityController<Expodetail> c = Robolectric.buildActivity(Expodetail.class, withExpo(Expodetail.class)).setup();
         Expodetail a = c.get();
@@ -125,6 +126,11 @@ public class TalksTest extends StandInTest {
         long spent = (time.parse(Backend.fieldValue(visit, "1525504470")).getTime() - time.parse(Backend.fieldValue(visit, "935241572")).getTime()) / 1000;
         assertTrue(spent >= 0);
         assertEquals(String.valueOf(spent), Backend.fieldValue(visit, "203784234"));
+
+        expo.color = "K2";
+        Expodetail one = Robolectric.buildActivity(Expodetail.class, withExpo(Expodetail.class)).setup().get();
+        assertEquals("Watch||Talk||Attend|", String.join("|", text(one.findViewById(R.id.w1)), text(one.findViewById(R.id.w2)),
+                text(one.findViewById(R.id.t1)), text(one.findViewById(R.id.t2)), text(one.findViewById(R.id.a1)), text(one.findViewById(R.id.a2))));
     }
 
     @Test
@@ -273,6 +279,12 @@ public class TalksTest extends StandInTest {
         backend.publish("exhibition/webinar", "{\"eventtype\":\"webinarstatus\",\"webinarid\":\"w1\",\"status\":\"Inprogress\"}");
         waitFor(() -> text(row(list, 0, R.id.datetv)).equals("In Progress"));
 
+        row(list, 0, R.id.bkmrkbt).performClick();
+        waitFor(() -> FormUtils.getBookmarks(a).size() == 2);
+        a.binding.searchField.setText("Bio");
+        waitFor(() -> a.webinars.size() == 1 && a.webinars.get(0).id.equals("w1"));
+        assertTrue(a.webinars.get(0).bookmarked);
+
         a.binding.searchField.setText("Chem");
         waitFor(() -> a.webinars.size() == 1 && a.webinars.get(0).id.equals("w2"));
         assertEquals("Chem", backend.lastRequest(WEBINARS).params.getString("search"));
@@ -336,5 +348,17 @@ public class TalksTest extends StandInTest {
         assertEquals(View.VISIBLE, d.binding.scroll.getVisibility());
         d.binding.detail.performClick();
         assertEquals("Failed to join webinar. Please retry after some time.", ShadowToast.getTextOfLatestToast());
+
+        backend.add(WEBINARS, Backend.recordOf("w6", "1527207226", "https://yt.example/w6", "1560157913", "youtube external", "1463227594", "Maths live"));
+        intent.putExtra("webinar", new app.model.Webinar("w6", "", "", "", "", "", "", "", "", "", "", true));
+        WebinarDetail early = Robolectric.buildActivity(WebinarDetail.class, intent).setup().get();
+        waitFor(() -> text(early.binding.caption).equals("Maths live"));
+        early.binding.detail.performClick();
+        assertEquals("https://yt.example/w6", shadowOf(early).getNextStartedActivity().getDataString());
+
+        intent.putExtra("webinar", new app.model.Webinar("gone", "", "", "", "", "", "", "", "", "", "", true));
+        WebinarDetail gone = Robolectric.buildActivity(WebinarDetail.class, intent).setup().get();
+        waitFor(() -> gone.binding.errorView.retryButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gone.binding.scroll.getVisibility());
     }
 }

@@ -115,8 +115,8 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
                                         this.binding.searchField.addTextChangedListener(this);
                                         this.binding.header.title.setText("Attend Webinars");
                                         this.binding.header.name.setText(expo.name);
-                                        // Bookmarks are read once here. Later changes arrive
-                                        // through onBookmarkEvent.
+                                        // Bookmarks are read here and again on each response,
+                                        // so a reloaded list shows changes made since.
                                         bookmarks = new ArrayList<>(FormUtils.getBookmarks(Attendwebinar.this));
                                         RequestCreator headerImage = Picasso.get().load(expo.getImageUrl());
                                         headerImage.noFade();
@@ -265,6 +265,7 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
             boolean Success = results.getBoolean("success");
             if(Success) {
                 JSONArray data = results.getJSONArray("data");
+                bookmarks = FormUtils.getBookmarks(this);
                 // totalCount bounds paging in the scroll listener.
                 totalCount = results.getInt("totalchilds");
                 for(int d = 0; d < data.length(); d++) {
@@ -302,8 +303,11 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
                         if (jsonObject2.getString("masterid").equals("1560157913")) {
                             type = FormUtils.readValue(jsonObject2, "value");
                         }
-                        // type is checked inside the same loop, so the link is picked up only if
-                        // the type entry comes at or before the link entry.
+                    }
+                    // The link entry may come before the type entry, so links are read in a
+                    // second pass once type is known.
+                    for (int i = 0; i < collectedform.length(); i++) {
+                        JSONObject jsonObject2 = collectedform.getJSONObject(i);
                         if(type.equalsIgnoreCase("youtube external")) {
                             if (jsonObject2.getString("masterid").equals("1527207226")) {
                                 socialMedia = FormUtils.readValue(jsonObject2, "value");

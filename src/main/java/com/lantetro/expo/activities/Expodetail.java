@@ -198,9 +198,10 @@ public class Expodetail extends AppCompatActivity {
         if (details != null) {
 
             // split(" ", 2) keeps everything after the first space in the second part. For
-            // example, "Virtual Expo Hall" becomes "Virtual" and "Expo Hall".
+            // example, "Virtual Expo Hall" becomes "Virtual" and "Expo Hall". A single word leaves
+            // the second part empty.
             binding.titleFirst.setText(details.title.split(" ", 2)[0]);
-            binding.titleSecond.setText(details.title.split(" ", 2)[1]);
+            binding.titleSecond.setText(details.title.contains(" ") ? details.title.split(" ", 2)[1] : "");
 
             Picasso loader2 = Picasso.get();
             RequestCreator request2 = loader2.load(new StringBuilder()
@@ -210,7 +211,7 @@ public class Expodetail extends AppCompatActivity {
             request2.into(binding.speakerImage, null);
 
             binding.nameFirst.setText(details.name.split(" ", 2)[0]);
-            binding.nameSecond.setText(details.name.split(" ", 2)[1]);
+            binding.nameSecond.setText(details.name.contains(" ") ? details.name.split(" ", 2)[1] : "");
 
             Picasso loader3 = Picasso.get();
             RequestCreator request3 = loader3.load(new StringBuilder()
@@ -220,7 +221,7 @@ public class Expodetail extends AppCompatActivity {
             request3.into(binding.nameImage, null);
 
             binding.designationFirst.setText(details.designation.split(" ", 2)[0]);
-            binding.designationSecond.setText(details.designation.split(" ", 2)[1]);
+            binding.designationSecond.setText(details.designation.contains(" ") ? details.designation.split(" ", 2)[1] : "");
 
             Picasso loader4 = Picasso.get();
             RequestCreator request4 = loader4.load(new StringBuilder()

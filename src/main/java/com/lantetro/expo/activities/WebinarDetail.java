@@ -238,7 +238,7 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
     @Override
     public void onResponse(JSONObject response, int id) throws JSONException {
         // The spinner is cleared before parsing, so it goes away even if the response is
-        // unsuccessful or malformed.
+        // unsuccessful or malformed; an unsuccessful one shows the error with its retry button.
         setLoadingVisible(false);
         // 0 is the request id given to ApiClient in loadBookmarkedWebinar.
         if (id == 0) {
@@ -288,8 +288,11 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
                     if (value.getString("masterid").equals("1560157913")) {
                         streamid = FormUtils.jsonString(value, "value");
                     }
-                    // streamid is only known once its entry has been read, so an event URL entry
-                    // placed earlier in the array than the stream id is skipped.
+                }
+                // The event URL entry may come before the stream id entry, so it is read in a
+                // second pass once streamid is known.
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject value = data.getJSONObject(i);
                     if (streamid.equalsIgnoreCase("youtube external") && value.getString("masterid").equals("1527207226")) {
                         eventurl = FormUtils.jsonString(value, "value");
                     }
@@ -301,7 +304,8 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
                 // extra.
                 webinar = new Webinar(results.getString("id"), imageName, image, time, date, host, title, duration, description, streamid, eventurl, true);
                 showWebinar();
-            }
+            } else
+                setErrorVisible(true);
         }
     }
 
