@@ -175,6 +175,7 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
                 // A page that loads hides an error left by an earlier failed request.
                 setErrorVisible(false);
                 JSONArray data = results.getJSONArray("data");
+                bookmarks = FormUtils.getBookmarks(this);
                 totalChildren = results.getInt("totalchilds");
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject record = data.getJSONObject(i);
