@@ -199,7 +199,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                         // In cover style, each value is a group holding title, cover or file
                         // lists. Otherwise each value describes one file directly.
-                        if (institution != null && institution.brochureStyle.equals("With Cover Image")) {
+                        if (institution != null && institution.brochureStyle.equalsIgnoreCase("With Cover Image")) {
 
                             ArrayList<String> titles = new ArrayList<>();
                             ArrayList<String> covers = new ArrayList<>();

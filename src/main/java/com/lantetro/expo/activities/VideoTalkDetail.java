@@ -73,8 +73,8 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
 
     public final void populateDetails() {
         // The visit is timed from the point the details are shown, so on the bookmark path this is
-        // after the fetch returns. If the details are never shown, entryTime stays empty when
-        // onDestroy sends the record.
+        // after the fetch returns. If the details are never shown, entryTime stays empty and
+        // onDestroy sends no record.
         entryTime = FormUtils.currentDateTime("yyyy-MM-dd HH:mm:ss");
         binding.header.title.setText(R.string.video_talks);
 
@@ -228,9 +228,10 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
 
     @Override
     public void onDestroy() {
-        // On every destroy where expo is set, a visit record goes out with entry and exit times.
-        // It uses request id 2, distinct from the 0 used by loadCollection.
-        if (expo != null) {
+        // On every destroy where expo is set and the details were shown, a visit record goes out
+        // with entry and exit times. It uses request id 2, distinct from the 0 used by
+        // loadCollection.
+        if (expo != null && !entryTime.isEmpty()) {
             Banner video = this.video;
             String entryTime = this.entryTime;
             String leaveTime = FormUtils.currentDateTime("yyyy-MM-dd HH:mm:ss");
@@ -288,8 +289,8 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
 
     @Override
     public void onResponse(JSONObject response, int id) throws JSONException {
-        // This also runs when success is false. In that case the scroll view shows with nothing
-        // populated and no error view.
+        // This also runs when success is false. In that case the error view and its retry button
+        // show in place of the scroll view.
         setProgressVisible(false);
         JSONObject jobject = response.getJSONObject("results");
         if (jobject.getBoolean("success")) {
@@ -346,6 +347,8 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
             video = new Banner(jobject.getString("id"), title, presenter,
                     description, filename, categoryname, exhibitorimage, exhibitorfilename, videoType, videoLink, true);
             populateDetails();
+        } else {
+            setContentVisible(true);
         }
     }
 
