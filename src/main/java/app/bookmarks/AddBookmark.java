@@ -25,17 +25,15 @@ public final class AddBookmark implements ApiCallback {
     public final String recordId;
 
     @Override
-    public void onResponse(JSONObject jsonObject, int statusCode) throws JSONException {
-        // Replaces the reply with its "results" object. A missing key throws JSONException to the
+    public void onResponse(JSONObject response, int code) throws JSONException {
+        // Reads the reply's "results" object. A missing key throws JSONException to the
         // caller before anything is stored.
-        jsonObject = jsonObject.getJSONObject("results");
+        JSONObject results = response.getJSONObject("results");
 
-        if (jsonObject.getBoolean("success")) {
+        if (results.getBoolean("success")) {
             Toast.makeText(context, "Bookmark saved successfully", Toast.LENGTH_SHORT).show();
 
-            String updateId = jsonObject.getString("data");
-
-            String recordId = this.recordId;
+            String updateId = results.getString("data");
 
             SharedPreferences userPref = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
 

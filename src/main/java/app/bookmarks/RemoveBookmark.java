@@ -25,9 +25,7 @@ public final class RemoveBookmark implements ApiCallback {
     public final String recordId;
 
     @Override
-    public void onResponse(JSONObject jsonObject, int statusCode) {
-        String recordId = this.recordId;
-
+    public void onResponse(JSONObject response, int code) {
         SharedPreferences userPref = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
 
         Gson jsonConverter = new Gson();

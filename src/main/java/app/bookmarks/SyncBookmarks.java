@@ -23,16 +23,16 @@ public final class SyncBookmarks implements ApiCallback {
     public final Context context;
 
     @Override
-    public void onResponse(JSONObject jsonObject, int statusCode) throws JSONException {
-        jsonObject = jsonObject.getJSONObject("results");
+    public void onResponse(JSONObject response, int code) throws JSONException {
+        JSONObject results = response.getJSONObject("results");
 
         // The list is built fresh, so on success any local bookmarks absent from the reply are
         // dropped.
         ArrayList<TextPair> bookmarks = new ArrayList<>();
 
         // On an unsuccessful reply nothing is written, and the stored list stays as it was.
-        if (jsonObject.getBoolean("success")) {
-            JSONArray jsonArray = jsonObject.getJSONArray("data");
+        if (results.getBoolean("success")) {
+            JSONArray jsonArray = results.getJSONArray("data");
 
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject jsonObject2 = jsonArray.getJSONObject(index);
@@ -99,15 +99,13 @@ public final class SyncBookmarks implements ApiCallback {
                 bookmarks.add(new TextPair(jsonObject2.getString("id"), _activityId));
             }
 
-            Context context = this.context;
-
             Gson jsonConverter = new Gson();
 
-            SharedPreferences.Editor userPref = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE).edit();
 
-            userPref.putString("bookmarks", jsonConverter.toJson(bookmarks));
+            editor.putString("bookmarks", jsonConverter.toJson(bookmarks));
 
-            userPref.apply();
+            editor.apply();
         }
     }
 

@@ -43,7 +43,7 @@ public class Attachment implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(url);
         parcel.writeString(coverUrl);

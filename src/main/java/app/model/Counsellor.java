@@ -44,7 +44,7 @@ public class Counsellor implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(projectId);
         parcel.writeString(name);

@@ -37,7 +37,7 @@ public class OrderItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(imageUrl);
         parcel.writeInt(quantity);

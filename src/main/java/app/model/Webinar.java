@@ -60,7 +60,7 @@ public class Webinar implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(imageName);
         parcel.writeString(image);

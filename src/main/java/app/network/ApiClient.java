@@ -45,9 +45,7 @@ public class ApiClient {
 
     public void execute() {
         if(requestQueue == null) {
-            Context context = this.context;
-            HurlStack hurlStack = new HurlStack();
-            BasicNetwork network = new BasicNetwork(hurlStack);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = new File(context.getCacheDir(), "volley");
             DiskBasedCache cache = new DiskBasedCache(cacheDir);
             RequestQueue mRequestQueue = new RequestQueue(cache, network);

@@ -3,8 +3,6 @@ package app.upload;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lantetro.expo.util.DownloadBroadcastReceiver;
-
 /**
  * Runnable that starts the held intent from the held context when it runs.
  */
@@ -15,12 +13,6 @@ public final class ActivityStarter implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-
-        Intent intent = this.intent;
-
-        int flag = DownloadBroadcastReceiver.DEFAULT_FLAG;
-
         // From a non-Activity context, startActivity requires FLAG_ACTIVITY_NEW_TASK on the intent
         // or it throws.
         context.startActivity(intent);

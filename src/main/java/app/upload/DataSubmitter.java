@@ -27,12 +27,6 @@ public final class DataSubmitter implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-
-        String type = this.type;
-
-        String source = this.source;
-
         ApiClient request = new ApiClient(null, context, "https://server.example/collection/createdata", 2);
 
         // The same parent value is sent both as "parent" and as "referenceID".

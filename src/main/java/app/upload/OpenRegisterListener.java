@@ -14,8 +14,6 @@ public final class OpenRegisterListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
-
         context.startActivity(new Intent(context, Register.class));
     }
 

@@ -44,7 +44,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
             holder = new ViewHolder();
 
-            holder.label = (TextView) convertView.findViewById(R.id.tv);
+            holder.label = convertView.findViewById(R.id.tv);
 
             convertView.setTag(holder);
         } else {
@@ -65,7 +65,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
             holder = new ViewHolder();
 
-            holder.label = (TextView) convertView.findViewById(R.id.tv);
+            holder.label = convertView.findViewById(R.id.tv);
 
             convertView.setTag(holder);
         } else {

@@ -24,16 +24,16 @@ public final class ThemeSync implements ApiCallback {
     public final Context context;
 
     @Override
-    public void onResponse(JSONObject jsonObject, int statusCode) throws JSONException {
-        jsonObject = jsonObject.getJSONObject("results");
+    public void onResponse(JSONObject response, int code) throws JSONException {
+        JSONObject results = response.getJSONObject("results");
 
         // The list is built fresh, so a successful reply replaces all stored themes and drops any
         // record it omits.
         ArrayList<ExpoDetails> themes = new ArrayList<>();
 
         // An unsuccessful reply leaves the stored themes untouched.
-        if (jsonObject.getBoolean("success")) {
-            JSONArray jsonArray = jsonObject.getJSONArray("data");
+        if (results.getBoolean("success")) {
+            JSONArray jsonArray = results.getJSONArray("data");
 
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject jsonObject2 = jsonArray.getJSONObject(index);
@@ -177,19 +177,17 @@ public final class ThemeSync implements ApiCallback {
 
             }
 
-            Context context = this.context;
-
             Gson jsonConverter = new Gson();
 
-            SharedPreferences.Editor userPref = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE).edit();
 
             // List<ExpoDetails> is erased at runtime, so reading this back needs a type token such
             // as ThemeListToken.
-            userPref.putString("themes", jsonConverter.toJson(themes));
+            editor.putString("themes", jsonConverter.toJson(themes));
 
             // apply() updates the in-memory preferences at once and writes them to disk in the
             // background.
-            userPref.apply();
+            editor.apply();
         }
     }
 
