@@ -22,9 +22,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     public ArrayList<ScreenData> sections;
     public Context context;
 
-    public BookmarkAdapter(Context context, ArrayList<ScreenData> list) {
+    public BookmarkAdapter(Context context, ArrayList<ScreenData> sections) {
         this.context = context;
-        this.sections = list;
+        this.sections = sections;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
      * current section data.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parent, int position) {
-        BookmarkHolder viewHolder = (BookmarkHolder) parent;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BookmarkHolder viewHolder = (BookmarkHolder) holder;
 
         ScreenData section = sections.get(position);
 

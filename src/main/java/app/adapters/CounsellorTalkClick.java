@@ -19,14 +19,13 @@ public final class CounsellorTalkClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TalkToCounsellorAdapter talkToCounsellorAdapter = owner;
-        Counsellor counsellor1 = counsellor;
-        FormUploader.postToast(talkToCounsellorAdapter.context, "Talk To Counsellor", counsellor1.name);
+        FormUploader.postToast(talkToCounsellorAdapter.context, "Talk To Counsellor", counsellor.name);
         Intent intent = new Intent(talkToCounsellorAdapter.context, SessionActivity.class);
 
         // SessionActivity must read these three keys from the nested "bundle" extra. Institution
         // and expo are the adapter's, the same for every row.
         Bundle extras = new Bundle();
-        extras.putParcelable("counsellor", counsellor1);
+        extras.putParcelable("counsellor", counsellor);
         extras.putParcelable("institution", talkToCounsellorAdapter.institution);
         extras.putParcelable("expo", talkToCounsellorAdapter.expo);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,7 +73,6 @@ public class CourseAdapter extends RecyclerView.Adapter {
             name = itemView.findViewById(R.id.nametv);
             description = itemView.findViewById(R.id.desctv);
             subtitle = itemView.findViewById(R.id.subtitletv);
-            FrameLayout root = itemView.findViewById(R.id.root);
         }
     }
 }

@@ -3,10 +3,13 @@ package app.adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -34,33 +37,30 @@ public final class ExpoOpenClick implements View.OnClickListener {
         // Runs on every click, before the login check, including logged-out clicks.
         FormUploader.postToast(expoAdapter.context, "Expo", expo.name);
         Context context = expoAdapter.context;
-        // Set to 1 only when logged in. A missing "logged_in" key counts as logged out.
-        int i = 0;
+        // Set only when logged in. A missing "logged_in" key counts as logged out.
+        boolean loggedIn = false;
         // Not logged in: show the sign in / sign up prompt instead of opening the expo
-        if (!context.getSharedPreferences(context.getString(R.string.pref_userdata), 0).getBoolean("logged_in", false)) {
+        if (!context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE).getBoolean("logged_in", false)) {
             final Dialog dialog = new Dialog(context);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.Dialogslide;
-                // Colour 0 is fully transparent, so only the layout's own card shows. Gravity 80
-                // is BOTTOM.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.getWindow().setGravity(80);
+                // A transparent window background, so only the layout's own card shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
             }
             dialog.setContentView(R.layout.dialog_checklogin);
-            // CardView extends FrameLayout, so the cast holds.
-            final FrameLayout signInCard = (CardView) dialog.findViewById(R.id.signin);
-            final TextView signUpText = (TextView) dialog.findViewById(R.id.signup);
+            final CardView signInCard = dialog.findViewById(R.id.signin);
+            final TextView signUpText = dialog.findViewById(R.id.signup);
             signInCard.setOnClickListener(new OpenLoginListener(context));
             signUpText.setOnClickListener(new OpenRegisterListener(context));
             dialog.show();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-            dialog.getWindow().setLayout(-1, -2);
+            // Full width, content height.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            i = 1;
+            loggedIn = true;
         }
-        if (i != 0) {
+        if (loggedIn) {
             // Upcoming expos never open, even when logged in. The match is case-sensitive.
             if (!expo.slug.equals("Upcoming")) {
                 Intent intent = new Intent(expoAdapter.context, Expodetail.class);

@@ -39,7 +39,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
         viewHolder.name.setTypeface(Typeface.defaultFromStyle(filter.cancelled ? Typeface.BOLD : Typeface.NORMAL));
         viewHolder.name.setBackgroundResource(filter.cancelled ? R.drawable.bg_whtrnd : R.drawable.bg_whttrnsrnd);
 
-        viewHolder.name.setBackgroundResource(filter.cancelled ? R.drawable.bg_whtrnd : R.drawable.bg_whttrnsrnd);
         // filter.code is used as a drawable resource id for the left icon. A value of 0 shows no
         // icon.
         viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(filter.code, 0, 0, 0);

@@ -18,17 +18,16 @@ public final class InstitutionOpenClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // This local named context is the adapter. Its context field is what starts the activity.
-        final InstitutionAdapter context = this.owner;
+        final InstitutionAdapter adapter = this.owner;
         final Institution institution = this.institution;
-        FormUploader.postToast(context.context, "Institution", institution.name);
-        final Intent intent = new Intent(context.context, InstitutionDetail.class);
+        FormUploader.postToast(adapter.context, "Institution", institution.name);
+        final Intent intent = new Intent(adapter.context, InstitutionDetail.class);
         // InstitutionDetail must read "institution" and "expo" from the nested "bundle" extra.
         final Bundle extras = new Bundle();
         extras.putParcelable("institution", institution);
-        extras.putParcelable("expo", context.expo);
+        extras.putParcelable("expo", adapter.expo);
         intent.putExtra("bundle", extras);
-        context.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 
     public InstitutionOpenClick(InstitutionAdapter owner, Institution institution) {

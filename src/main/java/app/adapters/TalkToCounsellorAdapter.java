@@ -85,7 +85,6 @@ public class TalkToCounsellorAdapter extends RecyclerView.Adapter {
             super(itemView);
             image = itemView.findViewById(R.id.img);
             name = itemView.findViewById(R.id.nametv);
-            TextView designation = itemView.findViewById(R.id.desgntn);
             callButton = itemView.findViewById(R.id.callbt);
             busyText = itemView.findViewById(R.id.busytv);
             notAvailableText = itemView.findViewById(R.id.notavltv);

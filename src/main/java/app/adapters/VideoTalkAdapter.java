@@ -29,9 +29,9 @@ public class VideoTalkAdapter extends RecyclerView.Adapter {
     public Product expo;
     public Context context;
 
-    public VideoTalkAdapter(Context context, ArrayList<Banner> banner, Product expo, boolean fromBookmark) {
+    public VideoTalkAdapter(Context context, ArrayList<Banner> videoTalks, Product expo, boolean fromBookmark) {
         this.context = context;
-        this.videoTalks = banner;
+        this.videoTalks = videoTalks;
         this.expo = expo;
         this.fromBookmark = fromBookmark;
     }
@@ -43,9 +43,9 @@ public class VideoTalkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parent, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates VideoTalkHolder.
-        VideoTalkHolder viewHolder = (VideoTalkHolder) parent;
+        VideoTalkHolder viewHolder = (VideoTalkHolder) holder;
 
         Banner video = videoTalks.get(position);
         viewHolder.nameText.setText(video.title);

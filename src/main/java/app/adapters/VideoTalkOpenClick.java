@@ -18,12 +18,12 @@ public final class VideoTalkOpenClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoTalkAdapter videoTalkAdapter = this.owner;
-        Banner banner = this.videoTalk;
-        FormUploader.postToast(videoTalkAdapter.context, "Video Talk", banner.title);
+        Banner videoTalk = this.videoTalk;
+        FormUploader.postToast(videoTalkAdapter.context, "Video Talk", videoTalk.title);
         Intent intent = new Intent(videoTalkAdapter.context, VideoTalkDetail.class);
         // Unlike the bundle-based screens, these are top-level extras, so VideoTalkDetail must
         // read "video", "expo" and "frombookmark" directly.
-        intent.putExtra("video", banner);
+        intent.putExtra("video", videoTalk);
         intent.putExtra("expo", videoTalkAdapter.expo);
         intent.putExtra("frombookmark", videoTalkAdapter.fromBookmark);
         videoTalkAdapter.context.startActivity(intent);

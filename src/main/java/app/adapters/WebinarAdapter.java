@@ -44,8 +44,8 @@ public class WebinarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parent, int position) {
-        WebinarHolder viewHolder = (WebinarHolder) parent;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        WebinarHolder viewHolder = (WebinarHolder) holder;
 
         Webinar webinar = webinars.get(position);
 
