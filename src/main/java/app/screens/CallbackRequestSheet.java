@@ -125,12 +125,12 @@ public class CallbackRequestSheet extends BottomSheetDialogFragment implements A
     }
 
     @Override
-    public void onResponse(JSONObject obj, int requestType) throws JSONException {
+    public void onResponse(JSONObject response, int requestType) throws JSONException {
         // Returns early when detached, since the Toast needs the activity. If success is false the
         // sheet stays open.
         if(getActivity() == null)
             return;
-        JSONObject results = obj.getJSONObject("results");
+        JSONObject results = response.getJSONObject("results");
         if(results.getBoolean("success")) {
             Toast.makeText(getActivity(), "Your request has been saved successfully. will contact you soon", Toast.LENGTH_SHORT).show();
             dismiss();

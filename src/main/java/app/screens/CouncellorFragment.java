@@ -110,10 +110,10 @@ public class CouncellorFragment extends Fragment implements ApiCallback, HubList
      * false, only the progress bar is hidden.
      */
     @Override
-    public void onResponse(JSONObject obj, int requestType) throws JSONException {
+    public void onResponse(JSONObject response, int requestType) throws JSONException {
         setLoading(false);
         if(requestType == 0) {
-            JSONObject results = obj.getJSONObject("results");
+            JSONObject results = response.getJSONObject("results");
             if(results.getBoolean("success")){
                 JSONArray data = results.getJSONArray("data");
                 meetingRooms.clear();

@@ -16,12 +16,11 @@ public final class CourseCheckListener implements CompoundButton.OnCheckedChange
         this.course = course;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        CallbackRequestSheet fragment = this.fragment;
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Course course = this.course;
-        ArrayList<Course> list = fragment.courses;
-        if (z) {
+        ArrayList<Course> list = this.fragment.courses;
+        if (isChecked) {
             list.add(course);
             return;
         }

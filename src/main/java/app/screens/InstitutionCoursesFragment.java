@@ -126,7 +126,7 @@ public class InstitutionCoursesFragment extends Fragment implements ApiCallback 
     }
 
     @Override
-    public void onResponse(JSONObject obj, int requestType) throws JSONException {
+    public void onResponse(JSONObject response, int requestType) throws JSONException {
 
         if(getActivity() == null)
             return;
@@ -136,7 +136,7 @@ public class InstitutionCoursesFragment extends Fragment implements ApiCallback 
             // Cleared even when success is false, so an unsuccessful reply does not block further
             // paging.
             isLoading = false;
-            JSONObject results = obj.getJSONObject("results");
+            JSONObject results = response.getJSONObject("results");
             if (results.getBoolean("success")) {
 
                 JSONArray courseData = results.getJSONArray("data");
@@ -172,9 +172,8 @@ public class InstitutionCoursesFragment extends Fragment implements ApiCallback 
                 // The host's courses section is shown only when the host is InstitutionDetail.
                 if (getActivity() instanceof InstitutionDetail) {
                     InstitutionDetail activity = (InstitutionDetail) getActivity();
-                    ArrayList<Course> loadedCourses = courses;
                     activity.binding.primaryButton.setVisibility(View.VISIBLE);
-                    activity.courses = loadedCourses;
+                    activity.courses = courses;
                 }
             }
         }

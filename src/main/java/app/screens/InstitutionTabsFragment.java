@@ -70,10 +70,10 @@ public class InstitutionTabsFragment extends Fragment implements ApiCallback {
      * false, only the progress bar is hidden: no tabs and no error appear.
      */
     @Override
-    public void onResponse(JSONObject obj, int requestType) throws JSONException {
+    public void onResponse(JSONObject response, int requestType) throws JSONException {
         setLoading(false);
         if (requestType == 0) {
-            JSONObject results = obj.getJSONObject("results");
+            JSONObject results = response.getJSONObject("results");
             if (results.getBoolean("success")) {
 
                 JSONArray data = results.getJSONArray("data");

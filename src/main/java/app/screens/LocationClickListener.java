@@ -13,14 +13,12 @@ public final class LocationClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LocationPickerFragment.LocationAdapter locationAdapter = this.adapter;
-        int i = this.position;
         if (locationAdapter.picker.getActivity() != null && (locationAdapter.picker.getActivity() instanceof Register)) {
             Register register = (Register) locationAdapter.picker.getActivity();
-            String str = locationAdapter.picker.locations.get(i).name;
-            register.binding.location.setText(str);
+            register.binding.location.setText(locationAdapter.picker.locations.get(this.position).name);
             locationAdapter.picker.dismiss();
         }
     }

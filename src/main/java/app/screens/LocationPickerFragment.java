@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.LocationViewHolder> {
@@ -69,14 +70,14 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
         }
 
         @Override
-        public LocationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public LocationViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new LocationViewHolder(LayoutUtil.inflate(viewGroup, R.layout.row_location, viewGroup,false));
         }
 
         @Override
-        public void onBindViewHolder(LocationViewHolder locationViewHolder, int i) {
-            locationViewHolder.title.setText(LocationPickerFragment.this.locations.get(i).name);
-            locationViewHolder.title.setOnClickListener(new LocationClickListener(this, i));
+        public void onBindViewHolder(LocationViewHolder locationViewHolder, int position) {
+            locationViewHolder.title.setText(LocationPickerFragment.this.locations.get(position).name);
+            locationViewHolder.title.setOnClickListener(new LocationClickListener(this, position));
         }
 
         @Override
@@ -101,11 +102,11 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
         return view;
     }
 
-    @Override // app.network.ApiCallback
-    public void onResponse(JSONObject jSONObject, int i) throws JSONException {
-        if (i == 0) {
+    @Override
+    public void onResponse(JSONObject response, int requestType) throws JSONException {
+        if (requestType == 0) {
             setLoading(false);
-            JSONObject results = jSONObject.getJSONObject("results");
+            JSONObject results = response.getJSONObject("results");
             if (results.getBoolean("success")) {
                 JSONArray data = results.getJSONArray("data");
                 for (int i3 = 0; i3 < data.length(); i3++) {
@@ -135,32 +136,32 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
         }
     }
 
-    @Override // app.network.ApiCallback
+    @Override
     public void onCancel() {
         setLoading(false);
         setRetryVisible(true);
     }
 
-    public final void loadLocations(int i) {
-        if (i == 0) {
+    public final void loadLocations(int offset) {
+        if (offset == 0) {
             setLoading(true);
             setRetryVisible(false);
             this.locations.clear();
             this.locationAdapter.notifyDataSetChanged();
         }
         ApiClient apiClient = new ApiClient(this, getActivity(), "https://api.backend.example/collection/2_915219025386/collectedinfo", 0);
-        apiClient.addParam("from", i);
+        apiClient.addParam("from", offset);
         apiClient.addParam("size", 1000);
         apiClient.addParam("search", "");
         apiClient.execute();
     }
 
-    public final void setRetryVisible(boolean z) {
-        this.errorText.setVisibility(z ? View.VISIBLE : View.GONE);
-        this.retryButton.setVisibility(z ? View.VISIBLE : View.GONE);
+    public final void setRetryVisible(boolean visible) {
+        this.errorText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.retryButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public final void setLoading(boolean z) {
-        this.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+    public final void setLoading(boolean visible) {
+        this.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

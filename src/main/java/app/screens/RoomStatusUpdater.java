@@ -17,9 +17,8 @@ public final class RoomStatusUpdater implements Runnable {
     @Override
     public final void run() {
         CouncellorFragment councellorFragment = this.fragment;
-        EventMessage eventMessage = this.event;
         try {
-            JSONObject json = new JSONObject(eventMessage.data);
+            JSONObject json = new JSONObject(this.event.data);
             if ("room_status".equals(json.getString("eventtype"))) {
                 String roomId = json.getString("room_id");
                 String roomStatus = json.getString("room_status");

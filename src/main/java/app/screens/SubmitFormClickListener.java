@@ -31,7 +31,6 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                 ApiClient apiClient = new ApiClient(this.fragment, this.fragment.getActivity(), "https://api.backend.example/collection/createdata", 0);
                 apiClient.addParam("mode", "save");
                 apiClient.addParam("parent", "2_953079328916");
-                this.fragment.getActivity();
                 String clientId = this.fragment.institution.id;
                 String name = this.fragment.nameField.getText().toString();
                 String fullNumberWithPlus = this.fragment.countryPicker.getFullNumberWithPlus();

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.lantetro.expo.R;
 import com.lantetro.expo.activities.Homepage;
 
@@ -46,8 +48,7 @@ public class VerifyNumberFragment extends BottomSheetDialogFragment implements A
         Context context = this.getActivity();
         prefs = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(this.getActivity(), R.style.AppCompatAlertDialogStyle);
-        int style = 0, theme = R.style.CustomBottomSheetDialogTheme;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Override

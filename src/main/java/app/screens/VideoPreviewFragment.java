@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.lantetro.expo.R;
@@ -23,7 +24,7 @@ public class VideoPreviewFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_videopreview,container,false);
         player=(JzvdStd)view.findViewById(R.id.player);
         Attachment attachment=getArguments().getParcelable("photo");
-        player.setUp(new JZDataSource(attachment.url,""), 0, JZMediaSystem.class);
+        player.setUp(new JZDataSource(attachment.url,""), Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
         return view;
     }
 }

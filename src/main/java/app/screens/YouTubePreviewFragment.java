@@ -29,7 +29,7 @@ public class YouTubePreviewFragment extends Fragment {
         getLifecycle().addObserver(playerView);
         fullScreenHelper=new FullscreenToggler(getActivity(),playerView);
         playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
-            @Override // com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+            @Override
             public void onReady(YouTubePlayer youTubePlayer) {
                 String videoId = Uri.parse(attachment.url).getQueryParameter("v");
                 if (videoId != null) {
