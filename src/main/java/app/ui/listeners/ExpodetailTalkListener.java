@@ -22,7 +22,6 @@ public final class ExpodetailTalkListener implements View.OnClickListener {
     public final void onClick(View view) {
         Expodetail expodetail = this.activity;
         Bundle bundle = this.extras;
-        expodetail.getClass();
         Intent intent = new Intent(expodetail, TalkToInstitute.class);
         // Extras are nested under "bundle", so TalkToInstitute must read that key rather than its
         // top-level extras.

@@ -22,7 +22,6 @@ public final class ExpodetailVideoTalkListener implements View.OnClickListener {
     public final void onClick(View view) {
         Expodetail expodetail = this.activity;
         Bundle bundle = this.extras;
-        expodetail.getClass();
         Intent intent = new Intent(expodetail, VideoTalk.class);
         // The whole extras bundle is nested under "bundle", so VideoTalk must read it with
         // getBundleExtra("bundle") rather than from its top-level extras.

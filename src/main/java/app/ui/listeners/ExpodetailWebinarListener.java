@@ -22,7 +22,6 @@ public final class ExpodetailWebinarListener implements View.OnClickListener {
     public final void onClick(View view) {
         Expodetail expodetail = this.activity;
         Bundle bundle = this.extras;
-        expodetail.getClass();
         Intent intent = new Intent(expodetail, Attendwebinar.class);
         // Extras are nested under "bundle", so Attendwebinar must read that key rather than its
         // top-level extras.

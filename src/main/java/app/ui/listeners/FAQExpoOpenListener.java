@@ -24,7 +24,6 @@ public final class FAQExpoOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         FAQExpo.FaqHolder faqHolder = this.holder;
         ItemGroup itemGroup = this.faqList;
-        faqHolder.getClass();
         Intent intent = new Intent(faqHolder.activity, FAQ.class);
         // The group's items travel as a Parcelable list under "faqs", so FAQ must read that key.
         intent.putParcelableArrayListExtra("faqs", itemGroup.items);

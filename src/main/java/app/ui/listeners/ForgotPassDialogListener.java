@@ -14,7 +14,7 @@ public final class ForgotPassDialogListener implements DialogInterface.OnClickLi
     /**
      * Any dialog button finishes ForgotPass, because the button index is ignored.
      */
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.finish();
     }
 }

@@ -18,7 +18,6 @@ public final class HomepageChangePasswordListener implements View.OnClickListene
      */
     public final void onClick(View view) {
         Homepage homepage = this.activity;
-        homepage.getClass();
         homepage.startActivity(new Intent(homepage, ChangePassword.class));
     }
 }

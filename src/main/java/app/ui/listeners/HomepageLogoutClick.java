@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -17,18 +18,18 @@ public final class HomepageLogoutClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Homepage homepage = this.homepage;
-        SharedPreferences.Editor edit = homepage.getSharedPreferences(homepage.getString(R.string.pref_userdata), 0).edit();
+        SharedPreferences.Editor edit = homepage.getSharedPreferences(homepage.getString(R.string.pref_userdata), Context.MODE_PRIVATE).edit();
         edit.clear();
         // apply() writes to disk later, but reads after this already see the emptied preferences.
         edit.apply();
         homepage.binding.closeButton.performClick();
-        homepage.binding.logoutButton.setVisibility(8);
-        // 4 is View.INVISIBLE, so the profile view keeps its space. The other two use GONE (8).
-        homepage.binding.bookmarksButton.setVisibility(4);
-        homepage.binding.changePasswordView.setVisibility(8);
+        homepage.binding.logoutButton.setVisibility(View.GONE);
+        // INVISIBLE keeps the profile view's space; the other two use GONE.
+        homepage.binding.bookmarksButton.setVisibility(View.INVISIBLE);
+        homepage.binding.changePasswordView.setVisibility(View.GONE);
         // Also clears the video player's saved progress.
-        homepage.getSharedPreferences("JZVD_PROGRESS", 0).edit().clear().apply();
-        Toast.makeText(homepage, "Logged out successfully", 0).show();
+        homepage.getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE).edit().clear().apply();
+        Toast.makeText(homepage, "Logged out successfully", Toast.LENGTH_SHORT).show();
     }
 
     public HomepageLogoutClick(Homepage homepage) {

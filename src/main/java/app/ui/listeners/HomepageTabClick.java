@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lantetro.expo.activities.Homepage;
@@ -12,7 +13,7 @@ public final class HomepageTabClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        homepage.binding.drawerLayout.openDrawer(3);
+        homepage.binding.drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     public HomepageTabClick(Homepage homepage) {

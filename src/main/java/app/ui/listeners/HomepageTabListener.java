@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lantetro.expo.activities.Homepage;
@@ -13,6 +14,6 @@ public final class HomepageTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.binding.drawerLayout.closeDrawer(3);
+        activity.binding.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 }

@@ -26,9 +26,9 @@ public final class InstitutionBookmarkListener implements View.OnClickListener {
         InstitutionDetail institutionDetail = this.activity;
         FormUtils.saveBookmark(institutionDetail, institutionDetail.userToken, null, null, institutionDetail.institution);
         Institution institution = institutionDetail.institution;
-        boolean z = !institution.bookmarked;
-        institution.bookmarked = z;
-        institutionDetail.binding.bookmarkIcon.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
+        boolean bookmarked = !institution.bookmarked;
+        institution.bookmarked = bookmarked;
+        institutionDetail.binding.bookmarkIcon.setImageResource(bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark);
         Institution institution2 = institutionDetail.institution;
         // Carries the institution id together with the flipped flag.
         EventBus.getDefault().postSticky(new TokenState(institution2.id, institution2.bookmarked));

@@ -18,7 +18,6 @@ public final class LoginForgotPasswordListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Login login = this.activity;
-        login.getClass();
         login.startActivity(new Intent(login, ForgotPass.class));
     }
 }

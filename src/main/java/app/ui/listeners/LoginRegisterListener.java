@@ -18,7 +18,6 @@ public final class LoginRegisterListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Login login = this.activity;
-        login.getClass();
         login.startActivity(new Intent(login, Register.class));
     }
 }

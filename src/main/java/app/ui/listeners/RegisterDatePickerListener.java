@@ -15,7 +15,6 @@ public final class RegisterDatePickerListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Register register = this.activity;
-        register.getClass();
         // A new fragment is built on every click and shown through Register's fragment manager.
         LocationPickerFragment fragment = new LocationPickerFragment();
         fragment.show(register.getSupportFragmentManager(), fragment.getTag());

@@ -26,8 +26,8 @@ public final class RegisterSubmitListener implements View.OnClickListener {
             if (FormUtils.isPhoneValid(register.binding.countryPicker, register.binding.phoneField) && FormUtils.isFieldFilled(register.binding.location)) {
                 boolean z;
                 if (!register.binding.checkbox.isChecked()) {
-                    // Toast length 0 is LENGTH_SHORT. An unchecked box blocks the request.
-                    Toast.makeText(register, R.string.agreed, 0).show();
+                    // An unchecked box blocks the request.
+                    Toast.makeText(register, R.string.agreed, Toast.LENGTH_SHORT).show();
                     z = false;
                 } else {
                     z = true;

@@ -14,8 +14,7 @@ public final class RegisterTermsListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.getClass();
         // Opens the terms page through an ACTION_VIEW intent; Register stays open underneath.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://media.publisher.example/static/termsofuse.html")));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://media.publisher.example/static/termsofuse.html")));
     }
 }

@@ -18,8 +18,7 @@ public final class SessionActivityShareListener implements View.OnClickListener 
      */
     public final void onClick(View view) {
         SessionActivity sessionActivity = this.activity;
-        sessionActivity.getClass();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // Builds JSON such as {"roomid":42,"crtdate":"123"}. The id is unquoted; the current time
         // in milliseconds is quoted.
         StringBuilder begin = new StringBuilder("{\"roomid\":");
@@ -35,7 +34,7 @@ public final class SessionActivityShareListener implements View.OnClickListener 
         begin2.append(Base64.encodeToString(sb.getBytes(), 0));
         String sb2 = begin2.toString();
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", sb2);
+        intent.putExtra(Intent.EXTRA_TEXT, sb2);
         sessionActivity.startActivity(Intent.createChooser(intent, "Add user"));
     }
 }

@@ -19,7 +19,7 @@ public final class SessionActivityToggleListener implements View.OnClickListener
         sessionActivity.pendingCount = 0;
         sessionActivity.runOnUiThread(new SessionCountRunnable(sessionActivity));
         FrameLayout frameLayout = sessionActivity.binding.msglay;
-        // 0 is VISIBLE and 8 is GONE. Any other state, including INVISIBLE, becomes VISIBLE.
-        frameLayout.setVisibility(frameLayout.getVisibility() == 0 ? 8 : 0);
+        // Any other state, including INVISIBLE, becomes VISIBLE.
+        frameLayout.setVisibility(frameLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }

@@ -13,8 +13,7 @@ public final class SessionFailureRunnable implements Runnable {
     @Override
     public final void run() {
         SessionActivity sessionActivity = this.sessionActivity;
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(sessionActivity, "Failed to connect please retry", 1).show();
+        Toast.makeText(sessionActivity, "Failed to connect please retry", Toast.LENGTH_LONG).show();
         sessionActivity.runOnUiThread(new SessionReleaseRunnable(sessionActivity));
     }
 

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.lantetro.expo.R;
@@ -20,8 +21,7 @@ public final class SplashNavigator implements Runnable {
      */
     public final void run() {
         Splashscreen splashscreen = this.activity;
-        int i2 = Splashscreen.delay;
-        Intent intent = new Intent(splashscreen.getApplicationContext(), splashscreen.getSharedPreferences(splashscreen.getString(R.string.pref_global), 0).getBoolean("onboardcomplete", false) ? Homepage.class : Onboarding.class);
+        Intent intent = new Intent(splashscreen.getApplicationContext(), splashscreen.getSharedPreferences(splashscreen.getString(R.string.pref_global), Context.MODE_PRIVATE).getBoolean("onboardcomplete", false) ? Homepage.class : Onboarding.class);
         splashscreen.startActivity(intent);
         // Finishing the splash keeps Back from returning to it.
         splashscreen.finish();

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lantetro.expo.activities.TalkToInstitute;
@@ -12,7 +13,7 @@ public final class TalkToInstituteDisableListener implements View.OnClickListene
     }
 
     public final void onClick(View view) {
-        // Opens the filter drawer, the counterpart to closeDrawer(3) in the enable listener.
-        this.activity.binding.tabBar.openDrawer(3);
+        // Opens the filter drawer, the counterpart to closeDrawer in the enable listener.
+        this.activity.binding.tabBar.openDrawer(Gravity.LEFT);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lantetro.expo.activities.TalkToInstitute;
@@ -13,6 +14,6 @@ public final class TalkToInstituteEnableListener implements View.OnClickListener
 
     public final void onClick(View view) {
         // Closes the filter drawer, the same call the filter apply listener makes at its end.
-        this.activity.binding.tabBar.closeDrawer(3);
+        this.activity.binding.tabBar.closeDrawer(Gravity.LEFT);
     }
 }

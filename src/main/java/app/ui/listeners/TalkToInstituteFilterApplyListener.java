@@ -2,7 +2,9 @@ package app.ui.listeners;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.RequestInfo;
 import app.upload.FormUploader;
 
 public final class TalkToInstituteFilterApplyListener implements View.OnClickListener {
@@ -31,34 +32,33 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
      */
     public final void onClick(View view) {
         TalkToInstitute talkToInstitute = this.activity;
-        talkToInstitute.getClass();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> entries = new ArrayList<>();
         if (talkToInstitute.filterStore.getSelected().size() > 0) {
             talkToInstitute.binding.filterButton.setBackgroundResource(R.drawable.bg_lghtblu);
             TextView filterButton = talkToInstitute.binding.filterButton;
-            // Style 1 is Typeface.BOLD; the current typeface family is kept.
-            filterButton.setTypeface(filterButton.getTypeface(), 1);
+            // The current typeface family is kept.
+            filterButton.setTypeface(filterButton.getTypeface(), Typeface.BOLD);
             talkToInstitute.binding.filterButton.setTextColor(talkToInstitute.getResources().getColor(R.color.black));
             talkToInstitute.binding.filterButton.setText(R.string.filteractv);
             // setCompoundDrawableTintList exists only from API 23, so older devices keep the
             // default drawable tint.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 talkToInstitute.binding.filterButton.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             }
             // Each selected entry is submitted once and recorded as "path=body", which the
             // grouping below splits again.
             for (int i2 = 0; i2 < talkToInstitute.filterStore.getSelected().size(); i2++) {
-                FormUploader.submitFormData(talkToInstitute, "Filter", "Institution", "", ((RequestInfo) talkToInstitute.filterStore.getSelected().get(i2)).path);
-                arrayList.add(((RequestInfo) talkToInstitute.filterStore.getSelected().get(i2)).path + "=" + ((RequestInfo) talkToInstitute.filterStore.getSelected().get(i2)).body);
+                FormUploader.submitFormData(talkToInstitute, "Filter", "Institution", "", talkToInstitute.filterStore.getSelected().get(i2).path);
+                entries.add(talkToInstitute.filterStore.getSelected().get(i2).path + "=" + talkToInstitute.filterStore.getSelected().get(i2).body);
             }
             // Group the selected values by filter id: [{"id": ..., "value": [...]}]
             JSONArray jSONArray = new JSONArray();
             try {
-                for (String str : (ArrayList<String>) arrayList) {
+                for (String entry : entries) {
                     // split[0] is the value and split[1] the id. For example, "a=1", "b=1" and
                     // "c=2" give [{"id":"1","value":["a","b"]},{"id":"2","value":["c"]}], with
                     // groups in first-seen order.
-                    String[] split = str.split("=");
+                    String[] split = entry.split("=");
                     int i3 = 0;
                     // Linear search for an existing group with this id; -1 means none exists yet.
                     while (true) {
@@ -91,6 +91,6 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
         } else {
             talkToInstitute.reloadInstitutes();
         }
-        talkToInstitute.binding.tabBar.closeDrawer(3);
+        talkToInstitute.binding.tabBar.closeDrawer(Gravity.LEFT);
     }
 }

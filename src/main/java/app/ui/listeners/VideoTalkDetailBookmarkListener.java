@@ -24,9 +24,9 @@ public final class VideoTalkDetailBookmarkListener implements View.OnClickListen
         // use the new value.
         FormUtils.saveBookmark(videoTalkDetail, videoTalkDetail.expo, videoTalkDetail.video, null, null);
         Banner banner = videoTalkDetail.video;
-        boolean z = !banner.bookmarked;
-        banner.bookmarked = z;
-        videoTalkDetail.binding.bookmark.setImageResource(z ? R.drawable.bookmark_blue : R.drawable.bookmark);
+        boolean bookmarked = !banner.bookmarked;
+        banner.bookmarked = bookmarked;
+        videoTalkDetail.binding.bookmark.setImageResource(bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark);
         Banner banner2 = videoTalkDetail.video;
         // Carries the video id together with the flipped flag.
         EventBus.getDefault().postSticky(new TokenState(banner2.id, banner2.bookmarked));

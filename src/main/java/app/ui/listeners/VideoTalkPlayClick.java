@@ -12,8 +12,8 @@ public final class VideoTalkPlayClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoTalkDetail videoTalkDetail = this.videoTalkDetail;
-        // The clicked view hides itself (8 is View.GONE).
-        view.setVisibility(8);
+        // The clicked view hides itself.
+        view.setVisibility(View.GONE);
         JzvdStd player = videoTalkDetail.binding.player;
         // Same forwarding as VideoTalkStartClick, so both controls start the player the same way.
         player.onClick(player.startButton);

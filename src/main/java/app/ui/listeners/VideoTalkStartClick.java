@@ -12,9 +12,9 @@ public final class VideoTalkStartClick implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final VideoTalkDetail videoTalkDetail = this.videoTalkDetail;
-        // 8 is View.GONE, so the overlay is removed from layout before the player receives the
+        // GONE removes the overlay from layout before the player receives the
         // click.
-        videoTalkDetail.binding.play.setVisibility(8);
+        videoTalkDetail.binding.play.setVisibility(View.GONE);
         JzvdStd player = videoTalkDetail.binding.player;
         // The click is forwarded to the player itself.
         player.onClick(player.startButton);
