@@ -61,8 +61,7 @@ public class AboutExpo extends AppCompatActivity implements ApiCallback {
                 return;
             }
         }
-        String resourceName = root.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override
@@ -73,17 +72,17 @@ public class AboutExpo extends AppCompatActivity implements ApiCallback {
     public void onResponse(JSONObject response, int request) throws JSONException {
         if(request == 0) {
             JSONObject results = response.getJSONObject("results");
-            boolean Success = results.getBoolean("success");
+            boolean success = results.getBoolean("success");
             String result = "";
-            if(Success) {
+            if(success) {
                 JSONArray data = results.getJSONArray("data");
                 for(int d = 0; d < data.length(); d++) {
-                    JSONObject eachitem = data.getJSONObject(d);
+                    JSONObject item = data.getJSONObject(d);
                     // If several items match, the last one wins. A match with no values clears the
                     // result.
-                    if(eachitem.getString("masterid").equals("736565645")) {
-                        if(eachitem.getJSONArray("values").length()>0) {
-                            result = eachitem.getJSONArray("values").getJSONObject(0).getString("value");
+                    if(item.getString("masterid").equals("736565645")) {
+                        if(item.getJSONArray("values").length()>0) {
+                            result = item.getJSONArray("values").getJSONObject(0).getString("value");
                         } else {
                             result = "";
                         }

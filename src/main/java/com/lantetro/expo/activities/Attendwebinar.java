@@ -257,13 +257,13 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
     }
 
     @Override
-    public void onResponse(JSONObject response, int request) throws JSONException {
-        if(request == 0) {
+    public void onResponse(JSONObject response, int code) throws JSONException {
+        if(code == 0) {
             setLoading(false);
             loading = false;
             JSONObject results = response.getJSONObject("results");
-            boolean Success = results.getBoolean("success");
-            if(Success) {
+            boolean success = results.getBoolean("success");
+            if(success) {
                 JSONArray data = results.getJSONArray("data");
                 bookmarks = FormUtils.getBookmarks(this);
                 // totalCount bounds paging in the scroll listener.
@@ -401,12 +401,12 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

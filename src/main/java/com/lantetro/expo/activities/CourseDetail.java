@@ -1,6 +1,5 @@
 package com.lantetro.expo.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +24,6 @@ import app.screens.CourseDownloadsFragment;
 import app.model.Attachment;
 import app.model.Course;
 import app.model.Product;
-import app.model.Institution;
 import app.model.ExpoDetails;
 import app.network.ApiClient;
 import app.network.ApiCallback;
@@ -93,8 +91,6 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 course = bundle.getParcelable("course");
                                 expo = bundle.getParcelable("expo");
 
-                                Institution service = bundle.getParcelable("institution");
-
                                 // Load expo details
                                 institution = FormUtils.lookupExpoDetails(this, expo.color);
 
@@ -103,8 +99,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 // The same image, the images base plus course.imageName, is loaded
                                 // twice: here into the header's bookmark button, and below into
                                 // binding.icon.
-                                Picasso loader = Picasso.get();
-                                RequestCreator request = loader.load(new StringBuilder()
+                                RequestCreator request = Picasso.get().load(new StringBuilder()
                                         .append("https://media.example/images/").append(course.imageName).toString());
 
                                 request.noFade();
@@ -118,18 +113,16 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                                 binding.title.setText(course.name);
                                 binding.subtitle.setText(course.description);
-                                Picasso loader1 = Picasso.get();
-                                RequestCreator request1 = loader1.load(new StringBuilder()
+                                RequestCreator request1 = Picasso.get().load(new StringBuilder()
                                         .append("https://media.example/images/").append(course.imageName).toString());
 
                                 request1.noFade();
                                 request1.into(binding.icon, null);
 
-                                Context context = getApplicationContext();
                                 // Request id 0 is the only id onResponse acts on, and passing this
                                 // activity routes the reply there. The collection and item are
                                 // chosen by expo.sku and course.id.
-                                ApiClient client = new ApiClient(this, context,
+                                ApiClient client = new ApiClient(this, getApplicationContext(),
                                         "https://api.example/collection/selectedcollection", 0);
                                 client.addParam("collectionid", expo.sku);
                                 client.addParam("_id", course.id);
@@ -149,16 +142,15 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response, int reqid) throws JSONException {
+    public void onResponse(JSONObject response, int requestCode) throws JSONException {
 
         // Other request ids are ignored. A reply with success false leaves the pager without an
         // adapter, so no tabs appear.
-        if (reqid == 0) {
+        if (requestCode == 0) {
 
             JSONObject results = response.getJSONObject("results");
-            boolean success = results.getBoolean("success");
 
-            if (success) {
+            if (results.getBoolean("success")) {
 
                 JSONArray data = results.getJSONArray("data");
 
@@ -227,10 +219,10 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                                     for (int k = 0; k < cover.length(); k++) {
 
-                                        JSONObject object2 = cover.getJSONObject(k);
+                                        JSONObject coverValue = cover.getJSONObject(k);
                                         String url = new StringBuilder()
                                                 .append("https://media.example/images/")
-                                                .append(object2.getString("uniqvalue"))
+                                                .append(coverValue.getString("uniqvalue"))
                                                 .toString();
 
                                         covers.add(url);
@@ -243,8 +235,8 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                                     for (int k = 0; k < file.length(); k++) {
 
-                                        JSONObject object2 = file.getJSONObject(k);
-                                        int extension = object2.getInt("extension");
+                                        JSONObject fileValue = file.getJSONObject(k);
+                                        int extension = fileValue.getInt("extension");
                                         // Extension 3 picks the documents base; any other value
                                         // picks the images base. For example, extension 3 with
                                         // uniqvalue "a.pdf" gives ".../documents/a.pdf".
@@ -254,7 +246,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                                         String url = new StringBuilder()
                                                 .append(base)
-                                                .append(object2.getString("uniqvalue"))
+                                                .append(fileValue.getString("uniqvalue"))
                                                 .toString();
 
                                         files.add(url);

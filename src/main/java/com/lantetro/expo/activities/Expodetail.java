@@ -169,16 +169,14 @@ public class Expodetail extends AppCompatActivity {
         // and compared.
         entryTime = FormUtils.currentTimestamp("yyyy-MM-dd HH:mm:ss");
 
-        Bundle bundle = getIntent().getBundleExtra("bundle");
-        expo = bundle.getParcelable("expo");
+        expo = getIntent().getBundleExtra("bundle").getParcelable("expo");
 
         binding.nametv.setText(expo.name);
         // With no stored name, this shows "Welcome ".
         binding.welcome.setText(new StringBuilder().append("Welcome ").append(prefs.getString("name", "")).toString());
         binding.brand.setText(expo.brand);
 
-        Picasso loader = Picasso.get();
-        RequestCreator request = loader.load(new StringBuilder()
+        RequestCreator request = Picasso.get().load(new StringBuilder()
                 .append("https://media.example/images/").append(expo.category).toString());
 
         request.noFade();
@@ -188,8 +186,8 @@ public class Expodetail extends AppCompatActivity {
         binding.backButton.setOnClickListener(new ExpodetailCloseListener(this));
 
         // Carries only the expo and is shared by all three action listeners.
-        Bundle bundle1 = new Bundle();
-        bundle1.putParcelable("expo", expo);
+        Bundle expoBundle = new Bundle();
+        expoBundle.putParcelable("expo", expo);
 
         // Looked up by expo.color. A null result leaves the title, name and designation views as
         // the layout defines them and keeps the menu's default background.
@@ -203,8 +201,7 @@ public class Expodetail extends AppCompatActivity {
             binding.titleFirst.setText(details.title.split(" ", 2)[0]);
             binding.titleSecond.setText(details.title.contains(" ") ? details.title.split(" ", 2)[1] : "");
 
-            Picasso loader2 = Picasso.get();
-            RequestCreator request2 = loader2.load(new StringBuilder()
+            RequestCreator request2 = Picasso.get().load(new StringBuilder()
                     .append("https://media.example/images/").append(details.titleImage).toString());
 
             request2.noFade();
@@ -213,8 +210,7 @@ public class Expodetail extends AppCompatActivity {
             binding.nameFirst.setText(details.name.split(" ", 2)[0]);
             binding.nameSecond.setText(details.name.contains(" ") ? details.name.split(" ", 2)[1] : "");
 
-            Picasso loader3 = Picasso.get();
-            RequestCreator request3 = loader3.load(new StringBuilder()
+            RequestCreator request3 = Picasso.get().load(new StringBuilder()
                     .append("https://media.example/images/").append(details.nameImage).toString());
 
             request3.noFade();
@@ -223,8 +219,7 @@ public class Expodetail extends AppCompatActivity {
             binding.designationFirst.setText(details.designation.split(" ", 2)[0]);
             binding.designationSecond.setText(details.designation.contains(" ") ? details.designation.split(" ", 2)[1] : "");
 
-            Picasso loader4 = Picasso.get();
-            RequestCreator request4 = loader4.load(new StringBuilder()
+            RequestCreator request4 = Picasso.get().load(new StringBuilder()
                     .append("https://media.example/images/").append(details.designationImage).toString());
 
             request4.noFade();
@@ -240,9 +235,9 @@ public class Expodetail extends AppCompatActivity {
             }
         }
 
-        binding.watchCard.setOnClickListener(new ExpodetailVideoTalkListener(this, bundle1));
-        binding.instantTalkCard.setOnClickListener(new ExpodetailTalkListener(this, bundle1));
-        binding.webinarCard.setOnClickListener(new ExpodetailWebinarListener(this, bundle1));
+        binding.watchCard.setOnClickListener(new ExpodetailVideoTalkListener(this, expoBundle));
+        binding.instantTalkCard.setOnClickListener(new ExpodetailTalkListener(this, expoBundle));
+        binding.webinarCard.setOnClickListener(new ExpodetailWebinarListener(this, expoBundle));
     }
 
     @Override

@@ -48,8 +48,7 @@ public class FAQ extends AppCompatActivity {
                 LinearLayout root = (LinearLayout) view;
                 binding = new RecyclerSectionBinding(root, list, header);
                 setContentView(root);
-                LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                binding.list.setLayoutManager(manager);
+                binding.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
                 // The "faqs" extra must be present; Collections.sort on a null list throws
                 // NullPointerException.

@@ -94,8 +94,8 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
     }
 
     @Override
-    public void onResponse(JSONObject response, int reqid) throws JSONException {
-        if (reqid == 0 && response.getJSONObject("results").getBoolean("success")) {
+    public void onResponse(JSONObject response, int code) throws JSONException {
+        if (code == 0 && response.getJSONObject("results").getBoolean("success")) {
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             addPage(new InstitutionTabsFragment(), "About");
             addPage(new InstitutionCoursesFragment(), "Courses");

@@ -349,7 +349,7 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
 
             // Initialize chat list and adapter
             chatAdapter = new MessageAdapter(this, chatMessages);
-            binding.mlist.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            binding.mlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             binding.mlist.setAdapter(chatAdapter);
             binding.mlist.setHasFixedSize(true);
             return;
@@ -544,7 +544,7 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
                     }
 
                     @Override
-                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                         token.continuePermissionRequest();
                     }
                 })

@@ -166,9 +166,9 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
     }
 
     @Override
-    public void onResponse(JSONObject response, int type) throws JSONException {
+    public void onResponse(JSONObject response, int requestCode) throws JSONException {
         JSONObject results = response.getJSONObject("results");
-        if (type == 0) {
+        if (requestCode == 0) {
             setLoading(false);
             loading = false;
             if (results.getBoolean("success")) {
@@ -204,7 +204,7 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
                 adapter.notifyDataSetChanged();
             }
             binding.noMessage.setVisibility(institutions.isEmpty() ? View.VISIBLE : View.GONE);
-        } else if (type == 1 && results.getBoolean("success")) {
+        } else if (requestCode == 1 && results.getBoolean("success")) {
             // One header row per group, followed by a checkable row per choice: "choice=field id".
             JSONArray data = results.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {

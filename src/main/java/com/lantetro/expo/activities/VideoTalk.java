@@ -112,61 +112,60 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                 for (int i = 0; i < persons.length(); i++) {
                     JSONObject obj = persons.getJSONObject(i);
                     JSONArray array = obj.getJSONArray("collectedform");
-                    String name = "";
-                    String designation = "";
+                    String title = "";
+                    String presenter = "";
                     String description = "";
-                    String duration = "";
-                    String rDate = "";
-                    String rTime = "";
-                    String session = "";
-                    String time = "";
-                    String aLink = "";
+                    String category = "";
+                    String fileName = "";
+                    String imageName = "";
+                    String exhibitorImage = "";
+                    String videoType = "";
+                    String videoLink = "";
                     // Fields whose masterid never appears stay as empty strings, unrecognised ids
                     // are ignored, and a repeated id keeps its last value.
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject o = array.getJSONObject(j);
                         if (o.getString("masterid").equals("1427894358"))
-                            name = FormUtils.getValue(o, "value");
+                            title = FormUtils.getValue(o, "value");
                         else if (o.getString("masterid").equals("995302392"))
-                            rDate = FormUtils.getValue(o, "uniqvalue");
+                            fileName = FormUtils.getValue(o, "uniqvalue");
                         else if (o.getString("masterid").equals("698001143"))
                             description = FormUtils.getValue(o, "value");
                         else if (o.getString("masterid").equals("935252940"))
-                            designation = FormUtils.getValue(o, "value");
+                            presenter = FormUtils.getValue(o, "value");
                         else if (o.getString("masterid").equals("417558559"))
-                            duration = FormUtils.getValue(o, "value");
+                            category = FormUtils.getValue(o, "value");
                         else if (o.getString("masterid").equals("570762165"))
-                            rTime = FormUtils.getValue(o, "uniqvalue");
+                            imageName = FormUtils.getValue(o, "uniqvalue");
                         else if (o.getString("masterid").equals("515045515"))
-                            session = FormUtils.getValue(o, "uniqvalue");
+                            exhibitorImage = FormUtils.getValue(o, "uniqvalue");
                         else if (o.getString("masterid").equals("1062550359"))
-                            time = FormUtils.getValue(o, "value");
+                            videoType = FormUtils.getValue(o, "value");
                         else if (o.getString("masterid").equals("1346430784"))
-                            aLink = FormUtils.getValue(o,"value");
+                            videoLink = FormUtils.getValue(o,"value");
                     }
 
                     String id = obj.getString("id");
-                    String bookmarkId = obj.getString("id");
                     boolean bookmarked = false;
                     // An item counts as bookmarked when any stored pair's second value equals the
                     // item id.
                     for (TextPair bookmark : bookmarks) {
-                        if (bookmark.second.equals(bookmarkId)) {
+                        if (bookmark.second.equals(id)) {
                             bookmarked = true;
                             break;
                         }
                     }
 
                     items.add(new Banner(id
-                            , name
-                            , designation
+                            , title
+                            , presenter
                             , description
-                            , rDate
-                            , duration
-                            , rTime
-                            , session
-                            , time
-                            ,aLink
+                            , fileName
+                            , category
+                            , imageName
+                            , exhibitorImage
+                            , videoType
+                            ,videoLink
                             , bookmarked));
 
                 }
@@ -214,13 +213,13 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                 if (headerView != null) {
                     CardHeaderBinding header = CardHeaderBinding.bind(headerView);
                     missingId = R.id.nomsg;
-                    TextView noMessage = (TextView) rootView.findViewById(R.id.nomsg);
+                    TextView noMessage = rootView.findViewById(R.id.nomsg);
                     if (noMessage != null) {
                         missingId = R.id.prgrs;
-                        ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.prgrs);
+                        ProgressBar progress = rootView.findViewById(R.id.prgrs);
                         if (progress != null) {
                             RelativeLayout layout = (RelativeLayout) rootView;
-                            RecyclerView list = (RecyclerView) rootView.findViewById(R.id.vlist);
+                            RecyclerView list = rootView.findViewById(R.id.vlist);
                             if (list != null) {
                                 binding = new ActivityVideotalkBinding(layout, navigation, errorRetry, header, noMessage, progress, layout, list);
                                 setContentView(layout);
@@ -242,16 +241,13 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
 
                                 if (details != null) {
                                     binding.navigation.videoLabel.setText(details.videoLabel);
-                                    Picasso videoLoader = Picasso.get();
-                                    RequestCreator videoIconRequest = videoLoader.load("https://cdn.example/images/" + details.videoIcon);
+                                    RequestCreator videoIconRequest = Picasso.get().load("https://cdn.example/images/" + details.videoIcon);
                                     videoIconRequest.noFade();
                                     videoIconRequest.into(binding.navigation.videoIcon, null);
-                                    Picasso webinarLoader = Picasso.get();
-                                    RequestCreator webinarIconRequest = webinarLoader.load("https://cdn.example/images/" + details.webinarIcon);
+                                    RequestCreator webinarIconRequest = Picasso.get().load("https://cdn.example/images/" + details.webinarIcon);
                                     webinarIconRequest.noFade();
                                     webinarIconRequest.into(binding.navigation.webinarIcon, null);
-                                    Picasso instituteLoader = Picasso.get();
-                                    RequestCreator instituteIconRequest = instituteLoader.load("https://cdn.example/images/" + details.instituteIcon);
+                                    RequestCreator instituteIconRequest = Picasso.get().load("https://cdn.example/images/" + details.instituteIcon);
                                     instituteIconRequest.noFade();
                                     instituteIconRequest.into(binding.navigation.instituteIcon, null);
                                     binding.navigation.webinarLabel.setText(details.webinarLabel);

@@ -86,8 +86,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
         logoRequest.fit();
         logoRequest.into(binding.header.bookmarkButton, null);
         binding.title.setText(video.title);
-        String author = getString(R.string.author, video.presenter);
-        binding.author.setText(author);
+        binding.author.setText(getString(R.string.author, video.presenter));
         binding.description.setText(video.description);
 
         String imageurl = video.imageName.isEmpty() ? video.getDefaultImageUrl() : ("https://images.example/images/" + video.imageName);
@@ -232,14 +231,12 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
         // with entry and exit times. It uses request id 2, distinct from the 0 used by
         // loadCollection.
         if (expo != null && !entryTime.isEmpty()) {
-            Banner video = this.video;
-            String entryTime = this.entryTime;
             String leaveTime = FormUtils.currentDateTime("yyyy-MM-dd HH:mm:ss");
             ApiClient formsubmitclient = new ApiClient(null,this, "https://api.example/collection/createdata", 2);
             formsubmitclient.addParam("mode", "save");
             formsubmitclient.addParam("parent", "2_1595583024");
             JSONArray subarray = new JSONArray();
-            String bookmarkdata = "";
+            String formdata = "";
             SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.pref_userdata), MODE_PRIVATE);
             try {
                 subarray.put(FormUtils.createAutofillField("838731960", "Expo ID", "autofill", expo.id, expo.id, "1593449715963", "1316372641"));
@@ -260,11 +257,11 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
                 subarray.put(FormUtils.createField("1525504470", "Exit Time", "timepicker", FormUtils.convertDateFormat(leaveTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss")));
                 subarray.put(FormUtils.createField("203784234", "Time Spent", "number", FormUtils.durationBetween(entryTime, leaveTime)));
                 subarray.put(FormUtils.createField("527041527", "SI No", "number", FormUtils.nextSerialNumber()));
-                bookmarkdata = subarray.toString();
+                formdata = subarray.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            formsubmitclient.addParam("formdata", bookmarkdata);
+            formsubmitclient.addParam("formdata", formdata);
             formsubmitclient.addParam("uid", "2");
             formsubmitclient.addParam("referenceID", "2_1595583024");
             formsubmitclient.execute();

@@ -236,12 +236,12 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
     }
 
     @Override
-    public void onResponse(JSONObject response, int id) throws JSONException {
+    public void onResponse(JSONObject response, int requestCode) throws JSONException {
         // The spinner is cleared before parsing, so it goes away even if the response is
         // unsuccessful or malformed; an unsuccessful one shows the error with its retry button.
         setLoadingVisible(false);
         // 0 is the request id given to ApiClient in loadBookmarkedWebinar.
-        if (id == 0) {
+        if (requestCode == 0) {
             JSONObject results = response.getJSONObject("results");
             if (results.getBoolean("success")) {
                 JSONArray data = results.getJSONArray("data");
