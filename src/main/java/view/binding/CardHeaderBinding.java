@@ -68,8 +68,8 @@ public final class CardHeaderBinding {
       }
 
       id = R.id.img;
-      ImageView img = rootView.findViewById(id);
-      if (img == null) {
+      ImageView image = rootView.findViewById(id);
+      if (image == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class CardHeaderBinding {
         break missingId;
       }
 
-      return new CardHeaderBinding((CardView) rootView, backButton, bookmarkButton, img, name,
+      return new CardHeaderBinding((CardView) rootView, backButton, bookmarkButton, image, name,
           overlay, card, title);
     }
     // id still holds the lookup that failed, so the message names exactly that view.

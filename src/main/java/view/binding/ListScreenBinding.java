@@ -49,7 +49,7 @@ public final class ListScreenBinding {
       @NonNull NavigationMenuBinding navigation, @NonNull ErrorRetryBinding errorState,
       @NonNull CardHeaderBinding header, @NonNull TextView title, @NonNull ProgressBar progress,
       @NonNull RelativeLayout container, @NonNull EditText searchField,
-      @NonNull LinearLayout screen, @NonNull RecyclerView list) {
+      @NonNull LinearLayout searchLayout, @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.navigation = navigation;
     this.errorState = errorState;

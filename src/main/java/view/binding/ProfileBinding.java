@@ -51,16 +51,12 @@ public final class ProfileBinding {
   @NonNull
   public final TextView caption;
 
-  /**
-   * Parameter and field names differ for the last three arguments: categorytv fills label,
-   * imageView12 fills avatar and oidtv fills caption.
-   */
   public ProfileBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image,
       @NonNull NavigationMenuBinding navigation, @NonNull TextView title,
       @NonNull ErrorRetryBinding errorView, @NonNull CardHeaderBinding header,
       @NonNull TextView subtitle, @NonNull TextView detail, @NonNull ProgressBar progress,
-      @NonNull ScrollView scroll, @NonNull TextView categorytv, @NonNull ImageView imageView12,
-      @NonNull TextView oidtv) {
+      @NonNull ScrollView scroll, @NonNull TextView label, @NonNull ImageView avatar,
+      @NonNull TextView caption) {
     this.rootView = rootView;
     this.image = image;
     this.navigation = navigation;
@@ -71,8 +67,8 @@ public final class ProfileBinding {
     this.detail = detail;
     this.progress = progress;
     this.scroll = scroll;
-    this.label = categorytv;
-    this.avatar = imageView12;
-    this.caption = oidtv;
+    this.label = label;
+    this.avatar = avatar;
+    this.caption = caption;
   }
 }

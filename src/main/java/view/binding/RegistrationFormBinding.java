@@ -54,8 +54,8 @@ public final class RegistrationFormBinding {
   public final EditText location;
 
   /**
-   * The four EditTexts arrive in the order name, email, phone, password. footerText is the last
-   * argument; another TextView comes earlier, so positions matter.
+   * The first four EditTexts arrive in the order name, email, phone, password. footerText is the
+   * last TextView argument; another TextView comes earlier, so positions matter.
    */
   public RegistrationFormBinding(@NonNull ScrollView rootView, @NonNull ImageView image,
       @NonNull CountryCodePicker countryPicker, @NonNull AppCompatCheckBox checkbox,

@@ -38,7 +38,7 @@ public final class ScrollFormBinding {
    */
   public ScrollFormBinding(@NonNull ScrollView rootView, @NonNull ImageView image,
       @NonNull EditText usernameField, @NonNull EditText passwordField,
-      @NonNull TextView textviewsigninlink, @NonNull CardView card,
+      @NonNull TextView signUpLink, @NonNull CardView card,
       @NonNull CountryCodePicker countryPicker) {
     this.rootView = rootView;
     this.image = image;
