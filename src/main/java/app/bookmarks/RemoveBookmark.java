@@ -30,7 +30,7 @@ public final class RemoveBookmark implements ApiCallback {
 
         Gson jsonConverter = new Gson();
 
-        ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken2().getType());
+        ArrayList<TextPair> bookmarks = jsonConverter.fromJson(userPref.getString("bookmarks", "[]"), new BookmarkListToken().getType());
 
         // -1 means the record is not stored. In that case the list is written back unchanged.
         int index = FormUtils.indexOfRecord(bookmarks, recordId);

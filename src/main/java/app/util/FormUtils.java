@@ -18,7 +18,7 @@ import com.lantetro.expo.activities.Homepage;
 import com.lantetro.expo.util.LayoutUtil;
 
 import app.bookmarks.AddBookmark;
-import app.bookmarks.BookmarkListToken3;
+import app.bookmarks.BookmarkListToken;
 import app.bookmarks.RemoveBookmark;
 import app.bookmarks.SyncBookmarks;
 import app.model.Banner;
@@ -245,7 +245,7 @@ public class FormUtils {
 
     public static ArrayList<TextPair> getBookmarks(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_userdata), Context.MODE_PRIVATE);
-        return new Gson().fromJson(prefs.getString("bookmarks", "[]"), new BookmarkListToken3().getType());
+        return new Gson().fromJson(prefs.getString("bookmarks", "[]"), new BookmarkListToken().getType());
     }
 
     /** The index of the stored pair whose item id (second) is recordId, or -1. */
