@@ -62,7 +62,7 @@ public final class ExpoOpenClick implements View.OnClickListener {
         }
         if (loggedIn) {
             // Upcoming expos never open, even when logged in. The match is case-sensitive.
-            if (!expo.slug.equals("Upcoming")) {
+            if (!expo.status.equals("Upcoming")) {
                 Intent intent = new Intent(expoAdapter.context, Expodetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("expo", expo);

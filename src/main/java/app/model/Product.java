@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Product implements Parcelable {
-    public String id, name, description, category, brand, imageName, slug, color, size, sku;
-    public Product(String id, String name, String description, String category, String imageName, String brand, String slug, String color, String size, String sku) {
+    public String id, name, description, category, brand, imageName, status, themeKey, institutionsCollection, coursesCollection;
+    public Product(String id, String name, String description, String category, String imageName, String brand, String status, String themeKey, String institutionsCollection, String coursesCollection) {
         this.id = id;
         this.name = name;
         this.description = description;
         this.category = category;
         this.brand = brand;
         this.imageName = imageName;
-        this.slug = slug;
-        this.color = color;
-        this.size = size;
-        this.sku = sku;
+        this.status = status;
+        this.themeKey = themeKey;
+        this.institutionsCollection = institutionsCollection;
+        this.coursesCollection = coursesCollection;
     }
     public String getImageUrl() {
         return "https://mathrubhumiexpo.imgix.net/images/" + imageName;
@@ -28,10 +28,10 @@ public class Product implements Parcelable {
         category = in.readString();
         brand = in.readString();
         imageName = in.readString();
-        slug = in.readString();
-        color = in.readString();
-        size = in.readString();
-        sku = in.readString();
+        status = in.readString();
+        themeKey = in.readString();
+        institutionsCollection = in.readString();
+        coursesCollection = in.readString();
     }
 
     public static final Creator<Product> CREATOR = new Creator<Product>() {
@@ -59,9 +59,9 @@ public class Product implements Parcelable {
         parcel.writeString(category);
         parcel.writeString(brand);
         parcel.writeString(imageName);
-        parcel.writeString(slug);
-        parcel.writeString(color);
-        parcel.writeString(size);
-        parcel.writeString(sku);
+        parcel.writeString(status);
+        parcel.writeString(themeKey);
+        parcel.writeString(institutionsCollection);
+        parcel.writeString(coursesCollection);
     }
 }

@@ -191,7 +191,7 @@ public class InstitutionCoursesFragment extends Fragment implements ApiCallback 
             courseAdapter.notifyDataSetChanged();
         }
 
-        String url = "https://api.example/collection/" + expo.sku + "/collectedinfo";
+        String url = "https://api.example/collection/" + expo.coursesCollection + "/collectedinfo";
 
         ApiClient client = new ApiClient(this, getActivity(), url, 0);
         client.addParam("from", offset);

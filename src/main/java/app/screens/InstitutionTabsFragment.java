@@ -203,7 +203,7 @@ public class InstitutionTabsFragment extends Fragment implements ApiCallback {
     public final void loadCollection() {
         String url = "https://api.example/collection/selectedcollection";
         ApiClient client = new ApiClient(this, getActivity(), url, 0);
-        client.addParam("collectionid", expo.size);
+        client.addParam("collectionid", expo.institutionsCollection);
         client.addParam("_id", institution.id);
         client.execute();
         setLoading(true);

@@ -127,7 +127,7 @@ public class TalksTest extends StandInTest {
         assertTrue(spent >= 0);
         assertEquals(String.valueOf(spent), Backend.fieldValue(visit, "203784234"));
 
-        expo.color = "K2";
+        expo.themeKey = "K2";
         Expodetail one = Robolectric.buildActivity(Expodetail.class, withExpo(Expodetail.class)).setup().get();
         assertEquals("Watch||Talk||Attend|", String.join("|", text(one.findViewById(R.id.w1)), text(one.findViewById(R.id.w2)),
                 text(one.findViewById(R.id.t1)), text(one.findViewById(R.id.t2)), text(one.findViewById(R.id.a1)), text(one.findViewById(R.id.a2))));

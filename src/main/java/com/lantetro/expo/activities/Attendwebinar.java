@@ -111,7 +111,7 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
                                         // parcelable, or this throws a NullPointerException.
                                         Bundle bundle = getIntent().getBundleExtra("bundle");
                                         expo = bundle.getParcelable("expo");
-                                        ExpoDetails expoDetails = FormUtils.findExpoDetails(this, expo.color);
+                                        ExpoDetails expoDetails = FormUtils.findExpoDetails(this, expo.themeKey);
                                         this.binding.searchField.addTextChangedListener(this);
                                         this.binding.header.title.setText("Attend Webinars");
                                         this.binding.header.name.setText(expo.name);

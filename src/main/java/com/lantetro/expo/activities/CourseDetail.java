@@ -92,7 +92,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 expo = bundle.getParcelable("expo");
 
                                 // Load expo details
-                                institution = FormUtils.lookupExpoDetails(this, expo.color);
+                                institution = FormUtils.lookupExpoDetails(this, expo.themeKey);
 
                                 binding.header.backButton.setOnClickListener(new CourseDetailCloseListener(this));
 
@@ -107,7 +107,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 request.into(binding.header.bookmarkButton, null);
 
                                 binding.header.overlay.setVisibility(View.GONE);
-                                // The lookup by expo.color can return null; the header title then
+                                // The lookup by expo.themeKey can return null; the header title then
                                 // falls back to "Details".
                                 binding.header.title.setText(institution != null ? institution.detailsTitle : "Details");
 
@@ -121,10 +121,10 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                                 // Request id 0 is the only id onResponse acts on, and passing this
                                 // activity routes the reply there. The collection and item are
-                                // chosen by expo.sku and course.id.
+                                // chosen by expo.coursesCollection and course.id.
                                 ApiClient client = new ApiClient(this, getApplicationContext(),
                                         "https://api.example/collection/selectedcollection", 0);
-                                client.addParam("collectionid", expo.sku);
+                                client.addParam("collectionid", expo.coursesCollection);
                                 client.addParam("_id", course.id);
                                 client.execute();
                                 // Returning here skips the throw below, which is reached only when

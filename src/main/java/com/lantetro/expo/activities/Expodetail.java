@@ -189,9 +189,9 @@ public class Expodetail extends AppCompatActivity {
         Bundle expoBundle = new Bundle();
         expoBundle.putParcelable("expo", expo);
 
-        // Looked up by expo.color. A null result leaves the title, name and designation views as
+        // Looked up by expo.themeKey. A null result leaves the title, name and designation views as
         // the layout defines them and keeps the menu's default background.
-        ExpoDetails details = FormUtils.lookupExpoDetails(this, expo.color);
+        ExpoDetails details = FormUtils.lookupExpoDetails(this, expo.themeKey);
 
         if (details != null) {
 

@@ -304,7 +304,7 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
     public static Product toProduct(String id, JSONArray collectedform) throws JSONException {
         // A field missing from "collectedform" stays as an empty string. If a masterid
         // appears twice, the later entry wins.
-        String name = "", sponsoredby = "", from = "", to = "", ground = "", status = "", state = "", city = "", place = "";
+        String name = "", sponsoredby = "", from = "", to = "", ground = "", status = "", themeKey = "", institutionsCollection = "", coursesCollection = "";
         for (int j = 0; j < collectedform.length(); j++) {
             JSONObject form = collectedform.getJSONObject(j);
             if (form.getString("masterid").equals("1540998184")) {
@@ -333,20 +333,20 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
             }
 
             if (form.getString("masterid").equals("1360751633")) {
-                state = FormUtils.getFieldValue(form, "value");
+                themeKey = FormUtils.getFieldValue(form, "value");
             }
 
             if (form.getString("masterid").equals("1552907839")) {
-                city = FormUtils.getFieldValue(form, "value");
+                institutionsCollection = FormUtils.getFieldValue(form, "value");
             }
 
             if (form.getString("masterid").equals("955278905")) {
-                place = FormUtils.getFieldValue(form, "value");
+                coursesCollection = FormUtils.getFieldValue(form, "value");
             }
 
         }
 
-        return new Product(id, name, sponsoredby, from, to, ground, status, state, city, place);
+        return new Product(id, name, sponsoredby, from, to, ground, status, themeKey, institutionsCollection, coursesCollection);
     }
 
     @Override

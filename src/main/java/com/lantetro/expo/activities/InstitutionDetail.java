@@ -82,13 +82,13 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
     }
 
     /**
-     * Asks for the institution's record (the institutions collection is expo.size); the retry
-     * button shows again only if this request fails.
+     * Asks for the institution's record (the institutions collection is
+     * expo.institutionsCollection); the retry button shows again only if this request fails.
      */
     public final void loadDetails() {
         binding.secondaryButton.setVisibility(View.GONE);
         ApiClient client = new ApiClient(this, this, "https://api.example/collection/selectedcollection", 0);
-        client.addParam("collectionid", userToken.size);
+        client.addParam("collectionid", userToken.institutionsCollection);
         client.addParam("_id", institution.id);
         client.execute();
     }
@@ -124,7 +124,7 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
      * request-call button comes here).
      */
     public void refresh() {
-        ExpoDetails details = FormUtils.findExpoDetails(this, userToken.color);
+        ExpoDetails details = FormUtils.findExpoDetails(this, userToken.themeKey);
         CallbackRequestSheet sheet = new CallbackRequestSheet();
         Bundle args = new Bundle();
         args.putParcelable("institution", institution);

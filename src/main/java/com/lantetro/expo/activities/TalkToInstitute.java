@@ -44,9 +44,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the expo's institutions (the collection named by expo.size) in pages of 30, with a search
- * field and a drawer of filter groups. Request 0 is a page of institutions, request 1 the filter
- * groups.
+ * Lists the expo's institutions (the collection named by expo.institutionsCollection) in pages
+ * of 30, with a search field and a drawer of filter groups. Request 0 is a page of institutions,
+ * request 1 the filter groups.
  */
 public class TalkToInstitute extends AppCompatActivity implements ApiCallback, TextWatcher {
 
@@ -138,7 +138,7 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
             institutions.clear();
             adapter.notifyDataSetChanged();
         }
-        apiClient = new ApiClient(this, this, "https://api.example/collection/" + expo.size + "/collectedinfo", 0);
+        apiClient = new ApiClient(this, this, "https://api.example/collection/" + expo.institutionsCollection + "/collectedinfo", 0);
         apiClient.addParam("from", from);
         apiClient.addParam("size", 30);
         apiClient.addParam("search", searchText);

@@ -234,7 +234,7 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                                 // The stored bookmarks are copied into a new list that onResponse
                                 // reads on every page.
                                 bookmarks = new ArrayList<>(FormUtils.getBookmarks(this));
-                                ExpoDetails details = FormUtils.getExpoDetails(this, expoInfo.color);
+                                ExpoDetails details = FormUtils.getExpoDetails(this, expoInfo.themeKey);
 
                                 binding.header.title.setText("Video Talks");
                                 binding.header.name.setText(item.name);

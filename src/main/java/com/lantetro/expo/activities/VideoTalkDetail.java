@@ -187,7 +187,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
 
         // The intent must carry "expo" and "video" parcelables; expo is dereferenced here with no
         // null check, and the bookmark path uses video.id in loadCollection.
-        ExpoDetails details = FormUtils.findExpo(this, expo.color);
+        ExpoDetails details = FormUtils.findExpo(this, expo.themeKey);
         if (details != null) {
             binding.buttonLayout.videoLabel.setText(details.videoLabel);
             binding.buttonLayout.webinarLabel.setText(details.venue);

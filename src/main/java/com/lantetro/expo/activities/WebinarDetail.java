@@ -103,7 +103,7 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
         // id is sent in the request, and expo is dereferenced on the next line.
         webinar = getIntent().getParcelableExtra("webinar");
         expo = getIntent().getParcelableExtra("expo");
-        ExpoDetails details = FormUtils.findExpoDetails(this, expo.color);
+        ExpoDetails details = FormUtils.findExpoDetails(this, expo.themeKey);
 
         if (details != null) {
             binding.navigation.videoLabel.setText(details.videoTitle);
