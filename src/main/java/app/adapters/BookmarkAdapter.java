@@ -43,16 +43,16 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         ScreenData section = sections.get(position);
 
         // 0: video talks, 1: webinars, 2: institutions
-        if (section.id == 0) {
+        if (section.kind == 0) {
             // true marks these rows as opened from bookmarks, which is passed on to the detail
             // screen.
-            viewHolder.sectionList.setAdapter(new VideoTalkAdapter(context, section.banners, section.featured, true));
+            viewHolder.sectionList.setAdapter(new VideoTalkAdapter(context, section.videoTalks, section.expo, true));
             viewHolder.sectionList.setLayoutManager(new LinearLayoutManager(context));
-        } else if (section.id == 1) {
-            viewHolder.sectionList.setAdapter(new WebinarAdapter(context, section.categories, section.featured, true));
+        } else if (section.kind == 1) {
+            viewHolder.sectionList.setAdapter(new WebinarAdapter(context, section.webinars, section.expo, true));
             viewHolder.sectionList.setLayoutManager(new LinearLayoutManager(context));
-        } else if (section.id == 2) {
-            viewHolder.sectionList.setAdapter(new InstitutionAdapter(context, section.promotions, section.featured));
+        } else if (section.kind == 2) {
+            viewHolder.sectionList.setAdapter(new InstitutionAdapter(context, section.institutions, section.expo));
             viewHolder.sectionList.setLayoutManager(new LinearLayoutManager(context));
         }
 

@@ -4,18 +4,18 @@ import java.util.ArrayList;
 
 public class ScreenData {
     public String title;
-    public int id;
-    public ArrayList<Banner> banners;
-    public ArrayList<Institution> promotions;
-    public ArrayList<Webinar> categories;
-    public Product featured;
+    public int kind;
+    public ArrayList<Banner> videoTalks;
+    public ArrayList<Institution> institutions;
+    public ArrayList<Webinar> webinars;
+    public Product expo;
 
-    public ScreenData(int id, String title, ArrayList<Banner> banners, ArrayList<Webinar> categories, ArrayList<Institution> promotions, Product featured) {
+    public ScreenData(int kind, String title, ArrayList<Banner> videoTalks, ArrayList<Webinar> webinars, ArrayList<Institution> institutions, Product expo) {
         this.title = title;
-        this.id = id;
-        this.banners = banners;
-        this.promotions = promotions;
-        this.categories = categories;
-        this.featured = featured;
+        this.kind = kind;
+        this.videoTalks = videoTalks;
+        this.institutions = institutions;
+        this.webinars = webinars;
+        this.expo = expo;
     }
 }

@@ -97,13 +97,13 @@ public class Bookmarks extends AppCompatActivity implements ApiCallback {
                     String masterid = field.getString("masterid");
                     String title = FormUtils.getFieldValue(field, "value"), id = FormUtils.getFieldValue(field, "recordid");
                     if (type.equals("Videotalk") && masterid.equals("830405765")) {
-                        section(group, 0).banners.add(new Banner(id, title, "", "", "", "", "", "", "", "", true));
+                        section(group, 0).videoTalks.add(new Banner(id, title, "", "", "", "", "", "", "", "", true));
                     }
                     if (type.equals("Webinar") && masterid.equals("1484434058")) {
-                        section(group, 1).categories.add(new Webinar(id, "", "", "", "", "", title, "", "", "", "", true));
+                        section(group, 1).webinars.add(new Webinar(id, "", "", "", "", "", title, "", "", "", "", true));
                     }
                     if (type.equals("Institution") && masterid.equals("306289028")) {
-                        section(group, 2).promotions.add(new Institution(id, title, "", "", "", "", "", true));
+                        section(group, 2).institutions.add(new Institution(id, title, "", "", "", "", "", true));
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class Bookmarks extends AppCompatActivity implements ApiCallback {
         } else if (code == 1 && results.getBoolean("success")) {
             Product expo = Homepage.toProduct(results.getString("id"), results.getJSONArray("data"));
             for (ScreenData section : expos.getOrDefault(expo.id, new ScreenData[0])) {
-                if (section != null) section.featured = expo;
+                if (section != null) section.expo = expo;
             }
             showSections();
         }
@@ -137,7 +137,7 @@ public class Bookmarks extends AppCompatActivity implements ApiCallback {
         sections.clear();
         for (int kind = 0; kind < 3; kind++) {
             for (ScreenData[] group : expos.values()) {
-                if (group[kind] != null && group[kind].featured != null) sections.add(group[kind]);
+                if (group[kind] != null && group[kind].expo != null) sections.add(group[kind]);
             }
         }
         adapter.notifyDataSetChanged();
