@@ -44,9 +44,9 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         OrderItem faq = faqs.get(position);
         if (holder instanceof FaqHolder) {
             FaqHolder faqHolder = (FaqHolder) holder;
-            faqHolder.question.setText(faq.name);
+            faqHolder.question.setText(faq.question);
             // The answer text is read from the imageUrl field and rendered as HTML.
-            faqHolder.answer.setText(Html.fromHtml(faq.imageUrl));
+            faqHolder.answer.setText(Html.fromHtml(faq.answer));
             // Only the row at selectedPosition shows its answer and a down arrow. All other rows
             // collapse.
             faqHolder.answer.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);

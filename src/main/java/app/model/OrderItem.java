@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class OrderItem implements Parcelable {
-    public String name, imageUrl;
-    public int quantity;
+    public String question, answer;
+    public int order;
 
-    public OrderItem(String name, String imageUrl, int quantity) {
-        this.name = name;
-        this.imageUrl = imageUrl;
-        this.quantity = quantity;
+    public OrderItem(String question, String answer, int order) {
+        this.question = question;
+        this.answer = answer;
+        this.order = order;
     }
 
     public OrderItem(Parcel in) {
-        name = in.readString();
-        imageUrl = in.readString();
-        quantity = in.readInt();
+        question = in.readString();
+        answer = in.readString();
+        order = in.readInt();
     }
 
     public static final Creator<OrderItem> CREATOR = new Creator<OrderItem>() {
@@ -38,8 +38,8 @@ public class OrderItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(name);
-        parcel.writeString(imageUrl);
-        parcel.writeInt(quantity);
+        parcel.writeString(question);
+        parcel.writeString(answer);
+        parcel.writeInt(order);
     }
 }

@@ -9,12 +9,12 @@ import com.lantetro.expo.activities.FAQExpo;
 import app.model.ItemGroup;
 
 public final class FAQExpoOpenListener implements View.OnClickListener {
-    public final ItemGroup faqList;
+    public final ItemGroup group;
     public final FAQExpo.FaqHolder holder;
 
     public FAQExpoOpenListener(FAQExpo.FaqHolder faqHolder, ItemGroup itemGroup) {
         this.holder = faqHolder;
-        this.faqList = itemGroup;
+        this.group = itemGroup;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class FAQExpoOpenListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         FAQExpo.FaqHolder faqHolder = this.holder;
-        ItemGroup itemGroup = this.faqList;
+        ItemGroup itemGroup = this.group;
         Intent intent = new Intent(faqHolder.activity, FAQ.class);
         // The group's items travel as a Parcelable list under "faqs", so FAQ must read that key.
         intent.putParcelableArrayListExtra("faqs", itemGroup.items);

@@ -56,7 +56,7 @@ public class FAQ extends AppCompatActivity {
 
                 // Ascending by quantity. Collections.sort is stable, so items with equal quantity
                 // keep their order from the intent.
-                Collections.sort(faqs, (OrderItem o1, OrderItem o2) -> Integer.compare(o1.quantity, o2.quantity));
+                Collections.sort(faqs, (OrderItem o1, OrderItem o2) -> Integer.compare(o1.order, o2.order));
 
                 adapter = new FaqAdapter(faqs);
                 binding.list.setAdapter(adapter);
