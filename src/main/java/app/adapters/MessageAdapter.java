@@ -42,13 +42,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MessageHolder viewHolder = (MessageHolder) holder;
         viewHolder.name.setText(contact.name);
         // The message body is taken from the phone field.
-        viewHolder.message.setText(contact.phone);
+        viewHolder.message.setText(contact.message);
         // Every style property is set in both branches so a recycled row never keeps the other
         // side's look.
-        viewHolder.card.setCardBackgroundColor(ContextCompat.getColor(context, contact.verified ? R.color.blue : R.color.white));
-        viewHolder.root.setGravity(contact.verified ? Gravity.RIGHT : Gravity.LEFT);
-        viewHolder.name.setVisibility(contact.verified ? View.GONE : View.VISIBLE);
-        viewHolder.message.setTextColor(ContextCompat.getColor(context, !contact.verified ? R.color.black : R.color.white));
+        viewHolder.card.setCardBackgroundColor(ContextCompat.getColor(context, contact.outgoing ? R.color.blue : R.color.white));
+        viewHolder.root.setGravity(contact.outgoing ? Gravity.RIGHT : Gravity.LEFT);
+        viewHolder.name.setVisibility(contact.outgoing ? View.GONE : View.VISIBLE);
+        viewHolder.message.setTextColor(ContextCompat.getColor(context, !contact.outgoing ? R.color.black : R.color.white));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.model;
 
 public class ContactDetails {
-    public String name, phone;
-    public boolean verified;
-    public ContactDetails(String id, String name, String phone, boolean verified) {
+    public String name, message;
+    public boolean outgoing;
+    public ContactDetails(String id, String name, String message, boolean outgoing) {
         this.name = name;
-        this.phone = phone;
-        this.verified = verified;
+        this.message = message;
+        this.outgoing = outgoing;
     }
 }

@@ -1,10 +1,10 @@
 package app.model;
 
 public class TokenState {
-    public String token;
-    public boolean active;
-    public TokenState(String token, boolean active) {
-        this.token = token;
-        this.active = active;
+    public String id;
+    public boolean bookmarked;
+    public TokenState(String id, boolean bookmarked) {
+        this.id = id;
+        this.bookmarked = bookmarked;
     }
 }

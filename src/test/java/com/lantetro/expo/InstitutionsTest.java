@@ -294,13 +294,13 @@ public class InstitutionsTest extends StandInTest {
         d.binding.bookmarkIcon.performClick();
         assertEquals(R.drawable.bookmark_blue, shadowOf(d.binding.bookmarkIcon.getDrawable()).getCreatedFromResId());
         TokenState state = EventBus.getDefault().getStickyEvent(TokenState.class);
-        assertTrue(state.token.equals("i1") && state.active);
+        assertTrue(state.id.equals("i1") && state.bookmarked);
         waitFor(() -> FormUtils.indexOfRecord(FormUtils.getBookmarks(d), "i1") != -1);
         JSONObject saved = backend.records(FormUtils.BOOKMARKS_COLLECTION).get(0);
         assertEquals("Institution|i1|x1|+919876543210", Backend.fieldValue(saved, "716890291") + "|" + Backend.fieldValue(saved, "306289028", "recordid")
                 + "|" + Backend.fieldValue(saved, "838731960", "recordid") + "|" + Backend.fieldValue(saved, "918476416"));
         d.binding.bookmarkIcon.performClick();
-        assertFalse(EventBus.getDefault().getStickyEvent(TokenState.class).active);
+        assertFalse(EventBus.getDefault().getStickyEvent(TokenState.class).bookmarked);
         waitFor(() -> backend.records(FormUtils.BOOKMARKS_COLLECTION).isEmpty() && FormUtils.getBookmarks(d).isEmpty());
     }
 

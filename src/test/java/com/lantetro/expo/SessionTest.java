@@ -212,7 +212,7 @@ public class SessionTest extends StandInTest {
         assertEquals("Hello", sent.getString("message"));
         assertEquals("Asha", sent.getString("nickname"));
         assertEquals(1, counsellor.events.stream().filter(e -> e.optString("method").equals("sendMessage")).count());
-        assertTrue(a.chatMessages.get(0).verified);
+        assertTrue(a.chatMessages.get(0).outgoing);
         assertEquals(View.GONE, a.binding.msgcountlay.getVisibility());
 
         a.binding.closebt.performClick();
@@ -222,9 +222,9 @@ public class SessionTest extends StandInTest {
         waitFor(() -> a.chatMessages.size() == 3);
         assertEquals(View.VISIBLE, a.binding.msgcountlay.getVisibility());
         assertEquals("2", a.binding.counttv.getText().toString());
-        assertFalse(a.chatMessages.get(2).verified);
+        assertFalse(a.chatMessages.get(2).outgoing);
         assertEquals("Dr Rao", a.chatMessages.get(2).name);
-        assertEquals("Which course?", a.chatMessages.get(2).phone);
+        assertEquals("Which course?", a.chatMessages.get(2).message);
         a.binding.msgbt.performClick();
         assertEquals(View.GONE, a.binding.msgcountlay.getVisibility());
         MessageAdapter adapter = a.chatAdapter;

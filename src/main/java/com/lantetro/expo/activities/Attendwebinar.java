@@ -348,8 +348,8 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBookmarkEvent(TokenState event) {
         for(int i = 0;i < webinars.size();i++) {
-            if (webinars.get(i).id.equals(event.token)) {
-                webinars.get(i).bookmarked = event.active;
+            if (webinars.get(i).id.equals(event.id)) {
+                webinars.get(i).bookmarked = event.bookmarked;
                 adapter.notifyItemChanged(i);
                 break;
             }

@@ -249,8 +249,8 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBookmarkEvent(TokenState event) {
         for (Institution institution : institutions) {
-            if (institution.id.equals(event.token)) {
-                institution.bookmarked = event.active;
+            if (institution.id.equals(event.id)) {
+                institution.bookmarked = event.bookmarked;
             }
         }
     }

@@ -186,8 +186,8 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
     public void onBookmarkEvent(TokenState event) {
         // Only the first item with a matching id is updated; an unknown token changes nothing.
         for(int i = 0; i < items.size(); i++) {
-            if (items.get(i).id.equals(event.token)) {
-                items.get(i).bookmarked = event.active;
+            if (items.get(i).id.equals(event.id)) {
+                items.get(i).bookmarked = event.bookmarked;
                 adapter.notifyItemChanged(i);
                 break;
             }
