@@ -17,11 +17,11 @@ public final class CheckToggleClick implements View.OnClickListener {
     public final void onClick(View view) {
         RequestInfo checkable = this.checkable;
         FilterHeaderAdapter.FilterItemHolder holder = this.holder;
-        // The cancelled flag serves as the checked state and is flipped here. True gives the light
-        // background and a leading check icon; false gives the white background and no icon.
-        boolean cancelled = checkable.cancelled ^= true;
-        holder.name.setBackgroundResource(cancelled ? R.drawable.bg_vrylight : R.drawable.bg_whtrnd);
-        if (checkable.cancelled) {
+        // The selected flag is flipped here. True gives the light background and a leading check
+        // icon; false gives the white background and no icon.
+        boolean selected = checkable.selected ^= true;
+        holder.name.setBackgroundResource(selected ? R.drawable.bg_vrylight : R.drawable.bg_whtrnd);
+        if (checkable.selected) {
             holder.name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check, 0, 0, 0);
         } else {
             holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

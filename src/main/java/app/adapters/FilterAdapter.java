@@ -34,14 +34,13 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterHolder viewHolder = (FilterHolder) holder;
         RequestInfo filter = filters.get(position);
-        viewHolder.name.setText(filter.path);
-        // cancelled marks a selected filter, which is drawn bold on the solid background.
-        viewHolder.name.setTypeface(Typeface.defaultFromStyle(filter.cancelled ? Typeface.BOLD : Typeface.NORMAL));
-        viewHolder.name.setBackgroundResource(filter.cancelled ? R.drawable.bg_whtrnd : R.drawable.bg_whttrnsrnd);
+        viewHolder.name.setText(filter.label);
+        // A selected filter is drawn bold on the solid background.
+        viewHolder.name.setTypeface(Typeface.defaultFromStyle(filter.selected ? Typeface.BOLD : Typeface.NORMAL));
+        viewHolder.name.setBackgroundResource(filter.selected ? R.drawable.bg_whtrnd : R.drawable.bg_whttrnsrnd);
 
-        // filter.code is used as a drawable resource id for the left icon. A value of 0 shows no
-        // icon.
-        viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(filter.code, 0, 0, 0);
+        // A zero iconRes shows no icon.
+        viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(filter.iconRes, 0, 0, 0);
         // The click listener gets the holder, not the filter, so it can look up the current
         // position when tapped.
         viewHolder.itemView.setOnClickListener(new FilterTabClick(this, viewHolder));

@@ -26,22 +26,21 @@ public class FilterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns every entry whose cancelled flag is set, in list order. Header entries are included
+     * Returns every entry whose selected flag is set, in list order. Header entries are included
      * if flagged. An empty list yields an empty result.
      */
     public ArrayList<RequestInfo> getSelected() {
         ArrayList<RequestInfo> selectedItems = new ArrayList<>();
         for (int x = 0; x < filters.size(); x++)
-            if (filters.get(x).cancelled)
+            if (filters.get(x).selected)
                 selectedItems.add(filters.get(x));
         return selectedItems;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // mode doubles as the view type: 0 builds a selectable item row, and any other value
-        // builds a header row.
-        return filters.get(position).mode;
+        // 0 builds a selectable item row, and any other value builds a header row.
+        return filters.get(position).viewType;
     }
 
     @Override
@@ -57,16 +56,16 @@ public class FilterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RequestInfo filter = filters.get(position);
-        // Item and header rows read different fields from the same RequestInfo: path and cancelled
-        // for items, key and value for headers.
+        // Item and header rows read different fields from the same RequestInfo: label and selected
+        // for items, heading and description for headers.
         if (holder instanceof FilterItemHolder) {
             FilterItemHolder viewHolder = (FilterItemHolder) holder;
             viewHolder.setText(filters.get(position));
-            viewHolder.name.setText(filter.path);
+            viewHolder.name.setText(filter.label);
             viewHolder.name.setTypeface(null, Typeface.BOLD);
             // Selected items get the lighter background plus the check mark set by setText, so
-            // both must follow cancelled.
-            viewHolder.name.setBackgroundResource(filter.cancelled ? R.drawable.bg_vrylight : R.drawable.bg_whtrnd);
+            // both must follow selected.
+            viewHolder.name.setBackgroundResource(filter.selected ? R.drawable.bg_vrylight : R.drawable.bg_whtrnd);
             // Tapping toggles selection only when the adapter is hosted by TalkToInstitute. With
             // any other context, rows are display-only.
             if (context instanceof TalkToInstitute) {
@@ -74,8 +73,8 @@ public class FilterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else if (holder instanceof FilterHeaderHolder) {
             FilterHeaderHolder viewHolder = (FilterHeaderHolder) holder;
-            viewHolder.header.setText(filter.key);
-            viewHolder.description.setText(filter.value);
+            viewHolder.header.setText(filter.heading);
+            viewHolder.description.setText(filter.description);
         }
     }
 
@@ -94,7 +93,7 @@ public class FilterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Shows the check mark for selected entries
         public void setText(RequestInfo info) {
-            if (info.cancelled)
+            if (info.selected)
                 name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check, 0, 0, 0);
             else
                 name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -26,13 +26,13 @@ public final class FilterTabClick implements View.OnClickListener {
         // and nothing reloads.
         int adapterPosition = viewHolder.getAdapterPosition();
         for (int i = 0; i < homepage.filters.size(); i++) {
-            homepage.filters.get(i).cancelled = i == adapterPosition;
+            homepage.filters.get(i).selected = i == adapterPosition;
             if (i == adapterPosition) {
-                FormUploader.submitFormData(homepage, "Filter", "Expo", "", homepage.filters.get(adapterPosition).path);
+                FormUploader.submitFormData(homepage, "Filter", "Expo", "", homepage.filters.get(adapterPosition).label);
                 // Spaces are removed, then the first letter is upper-cased and the rest
                 // lower-cased, e.g. "Higher Education" becomes "Highereducation". An empty name
                 // would throw.
-                homepage.selectedFilter = homepage.filters.get(i).path.replaceAll(" ", "");
+                homepage.selectedFilter = homepage.filters.get(i).label.replaceAll(" ", "");
                 homepage.selectedFilter = homepage.selectedFilter.substring(0, 1).toUpperCase() + homepage.selectedFilter.substring(1).toLowerCase();
                 ApiClient apiClient = homepage.apiClient;
                 if (apiClient != null) {

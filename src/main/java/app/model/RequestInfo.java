@@ -1,21 +1,21 @@
 package app.model;
 
 public class RequestInfo {
-    public String path, body, key, value;
-    public int code, mode;
-    public boolean cancelled;
-    public RequestInfo(String path, int code, String body) {
-        this.mode = 0;
-        this.cancelled = false;
-        this.path = path;
-        this.code = code;
-        this.body = body;
+    public String label, fieldId, heading, description;
+    public int iconRes, viewType;
+    public boolean selected;
+    public RequestInfo(String label, int iconRes, String fieldId) {
+        this.viewType = 0;
+        this.selected = false;
+        this.label = label;
+        this.iconRes = iconRes;
+        this.fieldId = fieldId;
     }
 
-    public RequestInfo(String key, String value) {
-        this.mode = 1;
-        this.cancelled = false;
-        this.key = key;
-        this.value = value;
+    public RequestInfo(String heading, String description) {
+        this.viewType = 1;
+        this.selected = false;
+        this.heading = heading;
+        this.description = description;
     }
 }

@@ -45,11 +45,11 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 talkToInstitute.binding.filterButton.setCompoundDrawableTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             }
-            // Each selected entry is submitted once and recorded as "path=body", which the
+            // Each selected entry is submitted once and recorded as "label=fieldId", which the
             // grouping below splits again.
             for (int i2 = 0; i2 < talkToInstitute.filterStore.getSelected().size(); i2++) {
-                FormUploader.submitFormData(talkToInstitute, "Filter", "Institution", "", talkToInstitute.filterStore.getSelected().get(i2).path);
-                entries.add(talkToInstitute.filterStore.getSelected().get(i2).path + "=" + talkToInstitute.filterStore.getSelected().get(i2).body);
+                FormUploader.submitFormData(talkToInstitute, "Filter", "Institution", "", talkToInstitute.filterStore.getSelected().get(i2).label);
+                entries.add(talkToInstitute.filterStore.getSelected().get(i2).label + "=" + talkToInstitute.filterStore.getSelected().get(i2).fieldId);
             }
             // Group the selected values by filter id: [{"id": ..., "value": [...]}]
             JSONArray jSONArray = new JSONArray();

@@ -142,7 +142,7 @@ public class HomeTest extends StandInTest {
         h.binding.filterList.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> backend.requests(EXPOS).size() == 2 && h.products.size() == 1 && h.products.get(0).name.equals("Future Fair"));
         assertEquals("Upcoming", filterSent(backend.lastRequest(EXPOS)));
-        assertTrue(h.filters.get(1).cancelled && !h.filters.get(0).cancelled);
+        assertTrue(h.filters.get(1).selected && !h.filters.get(0).selected);
 
         h.binding.searchEditText.setText("Fair");
         waitFor(() -> backend.requests(EXPOS).size() == 3);

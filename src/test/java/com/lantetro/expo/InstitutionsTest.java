@@ -225,7 +225,7 @@ public class InstitutionsTest extends StandInTest {
         assertEquals("[]", backend.lastRequest(INST).params.get("filters").toString());
         assertEquals(t.getString(R.string.lbl_filter), t.binding.filterButton.getText().toString());
         assertFalse(t.binding.filterButton.getTypeface().isBold());
-        assertTrue(t.filters.stream().noneMatch(f -> f.cancelled));
+        assertTrue(t.filters.stream().noneMatch(f -> f.selected));
     }
 
     @Test

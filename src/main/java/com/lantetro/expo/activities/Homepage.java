@@ -160,7 +160,7 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
         binding.filterList.setAdapter(filterAdapter);
         binding.filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RequestInfo onGoing = new RequestInfo("On Going", 0, "");
-        onGoing.cancelled = true;
+        onGoing.selected = true;
         filters.add(onGoing);
         filters.add(new RequestInfo("Upcoming", 0, ""));
         filters.add(new RequestInfo("Past", 0, ""));

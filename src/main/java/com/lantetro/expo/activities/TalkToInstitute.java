@@ -158,7 +158,7 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
         binding.filterButton.setText(R.string.lbl_filter);
         binding.filterButton.setCompoundDrawableTintList(null);
         for (RequestInfo filter : filters) {
-            filter.cancelled = false;
+            filter.selected = false;
         }
         filterStore.notifyDataSetChanged();
         filterJson = new JSONArray();
