@@ -28,7 +28,7 @@ public class CourseDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coursedetail,container,false);
         rootLayout=(GridLayout)view.findViewById(R.id.root);
-        contentView=(WebView)view.findViewById(com.karumi.dexter.R.id.content);
+        contentView=view.findViewById(R.id.content);
 
         Bundle bundle=getArguments();
         if (bundle!=null){

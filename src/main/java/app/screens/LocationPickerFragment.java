@@ -61,7 +61,7 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
 
             public LocationViewHolder(View view) {
                 super(view);
-                this.title = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+                this.title = view.findViewById(R.id.title);
             }
         }
 

@@ -24,7 +24,7 @@ public final class InstitutionBookmarkListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         InstitutionDetail institutionDetail = this.activity;
-        FormUtils.saveBookmark(institutionDetail, institutionDetail.userToken, null, null, institutionDetail.institution);
+        FormUtils.saveBookmark(institutionDetail, institutionDetail.expo, null, null, institutionDetail.institution);
         Institution institution = institutionDetail.institution;
         boolean bookmarked = !institution.bookmarked;
         institution.bookmarked = bookmarked;

@@ -43,10 +43,7 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
 
     public DetailScreenBinding binding;
     public Institution institution;
-    /**
-     * The expo, under the name the bookmark listener reads.
-     */
-    public Product userToken;
+    public Product expo;
     public ArrayList<Course> courses = new ArrayList<>();
     public TabPagerAdapter pagerAdapter;
 
@@ -66,7 +63,7 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
 
         Bundle bundle = getIntent().getBundleExtra("bundle");
         institution = bundle.getParcelable("institution");
-        userToken = bundle.getParcelable("expo");
+        expo = bundle.getParcelable("expo");
 
         binding.title.setText(institution.name);
         binding.subtitle.setText(institution.location);
@@ -88,7 +85,7 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
     public final void loadDetails() {
         binding.secondaryButton.setVisibility(View.GONE);
         ApiClient client = new ApiClient(this, this, "https://api.example/collection/selectedcollection", 0);
-        client.addParam("collectionid", userToken.institutionsCollection);
+        client.addParam("collectionid", expo.institutionsCollection);
         client.addParam("_id", institution.id);
         client.execute();
     }
@@ -108,7 +105,7 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
     private void addPage(Fragment fragment, String title) {
         Bundle args = new Bundle();
         args.putParcelable("institution", institution);
-        args.putParcelable("expo", userToken);
+        args.putParcelable("expo", expo);
         fragment.setArguments(args);
         pagerAdapter.fragments.add(fragment);
         pagerAdapter.titles.add(title);
@@ -124,7 +121,7 @@ public class InstitutionDetail extends AppCompatActivity implements ApiCallback 
      * request-call button comes here).
      */
     public void refresh() {
-        ExpoDetails details = FormUtils.findExpoDetails(this, userToken.themeKey);
+        ExpoDetails details = FormUtils.findExpoDetails(this, expo.themeKey);
         CallbackRequestSheet sheet = new CallbackRequestSheet();
         Bundle args = new Bundle();
         args.putParcelable("institution", institution);

@@ -106,7 +106,6 @@ public class SessionActivity extends AppCompatActivity implements HubListener {
     public MessageAdapter chatAdapter;
     public final ArrayList<ContactDetails> chatMessages = new ArrayList<>();
     public Handler handler = new Handler();
-    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

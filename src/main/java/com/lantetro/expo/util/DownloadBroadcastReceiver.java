@@ -14,8 +14,6 @@ import app.upload.ActivityStarter;
  */
 public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
