@@ -332,9 +332,6 @@ public class FormUtils {
     public static boolean validateName(EditText field) { return matches(field, Pattern.compile("[\\p{L} .'-]+"), "Enter a valid name"); }
     public static boolean validateEmail(EditText field) { return matches(field, Patterns.EMAIL_ADDRESS, "Enter a valid email"); }
 
-    /** Register calls it on nameField, the field it sends as the email. */
-    public static boolean isNameValid(EditText field) { return validateEmail(field); }
-
     /** The phone field is registered on the picker and must be a valid number of its country. */
     public static boolean isPhoneValid(CountryCodePicker picker, EditText phone) {
         picker.registerCarrierNumberEditText(phone);

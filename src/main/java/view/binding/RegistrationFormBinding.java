@@ -39,9 +39,6 @@ public final class RegistrationFormBinding {
   public final EditText phoneField;
 
   @NonNull
-  public final EditText passwordField;
-
-  @NonNull
   public final LinearLayout container;
 
   @NonNull
@@ -54,13 +51,13 @@ public final class RegistrationFormBinding {
   public final EditText location;
 
   /**
-   * The first four EditTexts arrive in the order name, email, phone, password. footerText is the
-   * last TextView argument; another TextView comes earlier, so positions matter.
+   * The first three EditTexts arrive in the order name, email, phone. footerText is the last
+   * TextView argument; another TextView comes earlier, so positions matter.
    */
   public RegistrationFormBinding(@NonNull ScrollView rootView, @NonNull ImageView image,
       @NonNull CountryCodePicker countryPicker, @NonNull AppCompatCheckBox checkbox,
       @NonNull EditText nameField, @NonNull EditText emailField, @NonNull EditText phoneField,
-      @NonNull EditText passwordField, @NonNull TextView termstxt, @NonNull LinearLayout container,
+      @NonNull TextView termstxt, @NonNull LinearLayout container,
       @NonNull CardView card, @NonNull TextView footerText,
       @NonNull EditText location) {
     this.rootView = rootView;
@@ -70,7 +67,6 @@ public final class RegistrationFormBinding {
     this.nameField = nameField;
     this.emailField = emailField;
     this.phoneField = phoneField;
-    this.passwordField = passwordField;
     this.container = container;
     this.card = card;
     this.footerText = footerText;

@@ -17,12 +17,12 @@ public final class RegisterSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Checks run in this order: password field, name, phone, required field, then the terms
+     * Checks run in this order: name, email, phone, required field, then the terms
      * checkbox. The first failure stops the rest, and nothing is sent.
      */
     public final void onClick(View view) {
         Register register = this.activity;
-        if (FormUtils.isFieldFilled(register.binding.passwordField) && FormUtils.isNameValid(register.binding.nameField)) {
+        if (FormUtils.isFieldFilled(register.binding.nameField) && FormUtils.validateEmail(register.binding.emailField)) {
             if (FormUtils.isPhoneValid(register.binding.countryPicker, register.binding.phoneField) && FormUtils.isFieldFilled(register.binding.location)) {
                 boolean z;
                 if (!register.binding.checkbox.isChecked()) {
@@ -36,8 +36,8 @@ public final class RegisterSubmitListener implements View.OnClickListener {
                     // Reached only when every check has passed; the progress dialog opens after
                     // the request starts.
                     ApiClient apiClient = new ApiClient(register, register, "https://api.backend.example/library/userregister", 0);
-                    apiClient.addParam("fname", register.binding.passwordField.getText().toString());
-                    apiClient.addParam("email", register.binding.nameField.getText().toString());
+                    apiClient.addParam("fname", register.binding.nameField.getText().toString());
+                    apiClient.addParam("email", register.binding.emailField.getText().toString());
                     apiClient.addParam("mobileNumber", register.binding.countryPicker.getFullNumberWithPlus());
                     apiClient.execute();
                     register.progressDialog.setMessage("Checking ...");

@@ -118,15 +118,15 @@ public class AccountTest extends StandInTest {
         backend.add("2_915219025386", Backend.recordOf(null, "1464118374", "Delhi", "972873012", "1"));
         Register r = Robolectric.buildActivity(Register.class).setup().get();
         r.binding.countryPicker.setCountryForNameCode("IN");
-        r.binding.passwordField.setText("Asha");
-        r.binding.nameField.setText("asha@mail.example");
+        r.binding.nameField.setText("Asha");
+        r.binding.emailField.setText("asha@mail.example");
         r.binding.phoneField.setText("9876543210");
         r.binding.location.performClick();
         waitFor(() -> shown(r, LocationPickerFragment.class) != null);
         LocationPickerFragment picker = shown(r, LocationPickerFragment.class);
         waitFor(() -> picker.recyclerView.getChildCount() == 2);
         assertEquals("Delhi", picker.locations.get(0).name);
-        picker.recyclerView.getChildAt(0).findViewById(com.karumi.dexter.R.id.title).performClick();
+        picker.recyclerView.getChildAt(0).findViewById(R.id.title).performClick();
         waitFor(() -> !picker.isAdded());
         assertEquals("Delhi", r.binding.location.getText().toString());
 

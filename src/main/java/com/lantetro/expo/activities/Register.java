@@ -36,10 +36,9 @@ public class Register extends AppCompatActivity implements ApiCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        // RegisterSubmitListener sends passwordField as the name and nameField as the email.
         binding = new RegistrationFormBinding(findViewById(R.id.root), findViewById(R.id.img), findViewById(R.id.ccp),
-                findViewById(R.id.checkbox), findViewById(R.id.emailet), findViewById(R.id.emailet), findViewById(R.id.mobet),
-                findViewById(R.id.nameet), findViewById(R.id.termstxt), findViewById(R.id.container), findViewById(R.id.card),
+                findViewById(R.id.checkbox), findViewById(R.id.nameet), findViewById(R.id.emailet), findViewById(R.id.mobet),
+                findViewById(R.id.termstxt), findViewById(R.id.container), findViewById(R.id.card),
                 findViewById(R.id.footertv), findViewById(R.id.locationet));
         binding.countryPicker.registerCarrierNumberEditText(binding.phoneField);
         progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
@@ -59,8 +58,8 @@ public class Register extends AppCompatActivity implements ApiCallback {
             JSONObject results = response.getJSONObject("results");
             if (results.getBoolean("success")) {
                 userPrefs.edit()
-                        .putString("name", binding.passwordField.getText().toString())
-                        .putString("email", binding.nameField.getText().toString())
+                        .putString("name", binding.nameField.getText().toString())
+                        .putString("email", binding.emailField.getText().toString())
                         .putString("mobile", binding.countryPicker.getFullNumberWithPlus())
                         .putString("location", binding.location.getText().toString())
                         .apply();
