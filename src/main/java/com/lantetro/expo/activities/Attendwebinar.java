@@ -64,7 +64,7 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
      * response or cancel.
      */
     public boolean loading = true;
-    public int firstVisible, lastVisible, visibleCount, totalCount;
+    public int visibleItemCount, totalItemCount, firstVisibleItem, totalCount;
     public LinearLayoutManager layoutManager;
     public ArrayList<Webinar> webinars = new ArrayList<>();
     public Product expo;
@@ -165,13 +165,13 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
                                                 // fewer items are held than the server's total.
                                                 if (dy > 0) {
                                                     if (webinars.size() < totalCount) {
-                                                        firstVisible = layoutManager.getChildCount();
-                                                        lastVisible = layoutManager.getItemCount();
-                                                        visibleCount = layoutManager.findFirstVisibleItemPosition();
+                                                        visibleItemCount = layoutManager.getChildCount();
+                                                        totalItemCount = layoutManager.getItemCount();
+                                                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                                                         // The loading flag blocks duplicate requests. The
                                                         // next offset is the count already loaded, so after
                                                         // two pages of 30 it is 60.
-                                                        if (!loading && (firstVisible + visibleCount >= lastVisible)) {
+                                                        if (!loading && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                                                             loadPage(webinars.size());
                                                         }
                                                     }

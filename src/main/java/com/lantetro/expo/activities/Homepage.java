@@ -206,9 +206,9 @@ public class Homepage extends AppCompatActivity implements ApiCallback, TextWatc
                     // until the first successful response, so no paging happens before it.
                     if (products.size() < totalChildren) {
 
-                        firstVisibleItem = layoutManager.getChildCount();
+                        visibleItemCount = layoutManager.getChildCount();
                         totalItemCount = layoutManager.getItemCount();
-                        visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                         // True when the child count plus the first visible position reaches the
                         // item count. For example, 8 children from position 22 with 30 items gives

@@ -282,9 +282,9 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                                         // items.size() has reached the server's totalchilds count.
                                         if (dy > 0) {
                                             if (items.size() < totalChildren) {
-                                                firstVisibleItem = layoutManager.getChildCount();
+                                                visibleItemCount = layoutManager.getChildCount();
                                                 totalItemCount = layoutManager.getItemCount();
-                                                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                                                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                                                 // Both the loading flag and the end-of-list check
                                                 // must pass; without the flag every scroll event
                                                 // near the end would send another request for the
