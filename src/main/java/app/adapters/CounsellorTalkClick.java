@@ -19,7 +19,7 @@ public final class CounsellorTalkClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TalkToCounsellorAdapter talkToCounsellorAdapter = owner;
-        FormUploader.postToast(talkToCounsellorAdapter.context, "Talk To Counsellor", counsellor.name);
+        FormUploader.recordOpened(talkToCounsellorAdapter.context, "Talk To Counsellor", counsellor.name);
         Intent intent = new Intent(talkToCounsellorAdapter.context, SessionActivity.class);
 
         // SessionActivity must read these three keys from the nested "bundle" extra. Institution

@@ -20,7 +20,7 @@ public final class CourseOpenClick implements View.OnClickListener {
     public final void onClick(View view) {
         CourseAdapter courseAdapter = this.courseAdapter;
         Course course = this.course;
-        FormUploader.postToast(courseAdapter.context, "Course", course.name);
+        FormUploader.recordOpened(courseAdapter.context, "Course", course.name);
         Intent intent = new Intent(courseAdapter.context, CourseDetail.class);
         // CourseDetail must read "course", "expo" and "institution" from the nested "bundle"
         // extra. Expo and institution come from the adapter.

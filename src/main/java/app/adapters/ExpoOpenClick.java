@@ -35,7 +35,7 @@ public final class ExpoOpenClick implements View.OnClickListener {
         ExpoAdapter expoAdapter = this.expoAdapter;
         Product expo = this.expo;
         // Runs on every click, before the login check, including logged-out clicks.
-        FormUploader.postToast(expoAdapter.context, "Expo", expo.name);
+        FormUploader.recordOpened(expoAdapter.context, "Expo", expo.name);
         Context context = expoAdapter.context;
         // Set only when logged in. A missing "logged_in" key counts as logged out.
         boolean loggedIn = false;

@@ -20,7 +20,7 @@ public final class InstitutionOpenClick implements View.OnClickListener {
     public final void onClick(View v) {
         final InstitutionAdapter adapter = this.owner;
         final Institution institution = this.institution;
-        FormUploader.postToast(adapter.context, "Institution", institution.name);
+        FormUploader.recordOpened(adapter.context, "Institution", institution.name);
         final Intent intent = new Intent(adapter.context, InstitutionDetail.class);
         // InstitutionDetail must read "institution" and "expo" from the nested "bundle" extra.
         final Bundle extras = new Bundle();

@@ -19,7 +19,7 @@ public final class VideoTalkOpenClick implements View.OnClickListener {
     public final void onClick(View view) {
         VideoTalkAdapter videoTalkAdapter = this.owner;
         Banner videoTalk = this.videoTalk;
-        FormUploader.postToast(videoTalkAdapter.context, "Video Talk", videoTalk.title);
+        FormUploader.recordOpened(videoTalkAdapter.context, "Video Talk", videoTalk.title);
         Intent intent = new Intent(videoTalkAdapter.context, VideoTalkDetail.class);
         // Unlike the bundle-based screens, these are top-level extras, so VideoTalkDetail must
         // read "video", "expo" and "frombookmark" directly.

@@ -19,7 +19,7 @@ public final class WebinarOpenClick implements View.OnClickListener {
     public final void onClick(View view) {
         WebinarAdapter webinarAdapter = this.owner;
         Webinar webinar = this.webinar;
-        FormUploader.postToast(webinarAdapter.context, "Webinar", webinar.title);
+        FormUploader.recordOpened(webinarAdapter.context, "Webinar", webinar.title);
         Intent intent = new Intent(webinarAdapter.context, WebinarDetail.class);
         // Top-level extras, not a nested bundle, so WebinarDetail must read "webinar", "expo" and
         // "frombookmark" directly.

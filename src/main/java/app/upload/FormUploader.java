@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class FormUploader {
     /** An item of the given type was opened, e.g. ("Webinar", its name). */
-    public static void postToast(Context context, String type, String name) {
+    public static void recordOpened(Context context, String type, String name) {
         new Thread(new DataSubmitter(context, type, name)).start();
     }
 
