@@ -67,7 +67,7 @@ public class WebinarAdapter extends RecyclerView.Adapter {
         // and parsed as yyyy-MM-dd HH:mm:ss, so 14:30:00 shows as 02:30 PM after the day, weekday,
         // month and year.
         viewHolder.dateText.setText(isInProgress ? "In Progress" : isClosed ? "Over" :
-                FormUtils.formatDate(webinar.date + " " + webinar.time, "yyyy-MM-dd HH:mm:ss", "dd EEE, MMM yyyy hh:mm aa"));
+                FormUtils.convertDate(webinar.date + " " + webinar.time, "yyyy-MM-dd HH:mm:ss", "dd EEE, MMM yyyy hh:mm aa"));
         // Only closed webinars use the gray colour. In-progress and upcoming ones use skyblue.
         viewHolder.dateText.setTextColor(ContextCompat.getColor(context, isClosed ? R.color.gray : R.color.skyblue));
 

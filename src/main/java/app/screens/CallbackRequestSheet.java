@@ -105,7 +105,7 @@ public class CallbackRequestSheet extends BottomSheetDialogFragment implements A
             FlexboxLayout.LayoutParams p = new FlexboxLayout.LayoutParams(
                     FlexboxLayout.LayoutParams.WRAP_CONTENT,
                     FlexboxLayout.LayoutParams.WRAP_CONTENT);
-            p.setMargins(0, 0, 0, FormUtils.dp(5));
+            p.setMargins(0, 0, 0, FormUtils.dpToPx(5));
             box.setLayoutParams(p);
             box.setOnCheckedChangeListener(new CourseCheckListener(this, c));
             crslay.addView(box);

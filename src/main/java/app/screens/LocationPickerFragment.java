@@ -116,10 +116,10 @@ public class LocationPickerFragment extends BottomSheetDialogFragment implements
                     for (int i4 = 0; i4 < form.length(); i4++) {
                         JSONObject field = form.getJSONObject(i4);
                         if (field.getString("masterid").equals("1464118374")) {
-                            locationName = FormUtils.readString(field, "value");
+                            locationName = FormUtils.getFieldValue(field, "value");
                         }
                         if (field.getString("masterid").equals("972873012")) {
-                            orderValue = FormUtils.readString(field, "value");
+                            orderValue = FormUtils.getFieldValue(field, "value");
                         }
                     }
                     try {

@@ -21,7 +21,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (FormUtils.validateName(this.fragment.nameField) && FormUtils.validateEmail(this.fragment.emailField) && FormUtils.validateMobile(this.fragment.countryPicker, this.fragment.mobileField)) {
+        if (FormUtils.validateName(this.fragment.nameField) && FormUtils.validateEmail(this.fragment.emailField) && FormUtils.isPhoneValid(this.fragment.countryPicker, this.fragment.mobileField)) {
             boolean courseSelected = true;
             if (this.fragment.courses.isEmpty()) {
                 Toast.makeText(this.fragment.getActivity(), "Please select a course", Toast.LENGTH_SHORT).show();
@@ -43,7 +43,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                     JSONArray fields = new JSONArray();
                     fields.put(FormUtils.buildField("1003467134", "Name", "text", name));
                     fields.put(FormUtils.buildField("386951695", "Mobile", "text", fullNumberWithPlus));
-                    fields.put(FormUtils.buildField("3353498", "Date", "datepicker", FormUtils.formatCurrentDate("yyyy-MM-dd")));
+                    fields.put(FormUtils.buildField("3353498", "Date", "datepicker", FormUtils.currentDate("yyyy-MM-dd")));
                     fields.put(FormUtils.buildField("1105462418", "Time", "text", time));
                     fields.put(FormUtils.buildField("126260918", "Email", "email", email));
                     fields.put(CallbackRequestSheet.buildFormJson("322596713", "Course", "dropdown", selectedCourses));

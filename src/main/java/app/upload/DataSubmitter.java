@@ -49,7 +49,7 @@ public final class DataSubmitter implements Runnable {
             jsonArray.put(FormUtils.createField("1532507625", "Source", "textarea", source));
             jsonArray.put(FormUtils.createField("349299478", "Date", "datepicker", FormUtils.currentDate("yyyy-MM-dd")));
             jsonArray.put(FormUtils.createField("1455088976", "Time", "timepicker", FormUtils.currentDate("HH:mm:ss")));
-            jsonArray.put(FormUtils.createField("671755589", "Sl No", "number", FormUtils.nextSlNo()));
+            jsonArray.put(FormUtils.createField("671755589", "Sl No", "number", FormUtils.serialNumber()));
 
             jsonArray.put(FormUtils.createField("172098437", "App Type", "dropdown", "Android"));
             // This is a fixed string, not read from the package, so it changes only when edited

@@ -65,10 +65,8 @@ public class FormUtils {
         return LayoutUtil.getValueAt(field, field.has("value") ? "value" : "values", 0, key);
     }
 
-    public static String getValue(JSONObject field, String key) { return getFieldValue(field, key); }
     public static String getStringValue(JSONObject field, String key) { return getFieldValue(field, key); }
     public static String readValue(JSONObject field, String key) { return getFieldValue(field, key); }
-    public static String readString(JSONObject field, String key) { return getFieldValue(field, key); }
     public static String jsonString(JSONObject field, String key) { return getFieldValue(field, key); }
 
     /** A form field with one plain value, in the shape the records store. */
@@ -96,8 +94,6 @@ public class FormUtils {
         return field;
     }
 
-    public static JSONObject createAutofillField(String masterid, String label, String type, String value, String recordid, String collection, String lookupField) throws JSONException { return createLookupField(masterid, label, type, value, recordid, collection, lookupField); }
-    public static JSONObject buildLookupField(String masterid, String label, String type, String value, String recordid, String collection, String lookupField) throws JSONException { return createLookupField(masterid, label, type, value, recordid, collection, lookupField); }
     public static JSONObject buildPairField(String masterid, String label, String type, String value, String recordid, String collection) throws JSONException { return createLookupField(masterid, label, type, value, recordid, collection, ""); }
 
     private static JSONObject field(String masterid, String label, String type, JSONObject entry) throws JSONException {
@@ -115,10 +111,6 @@ public class FormUtils {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
-    public static String currentDateTime(String pattern) { return currentDate(pattern); }
-    public static String currentTimestamp(String pattern) { return currentDate(pattern); }
-    public static String formatCurrentDate(String pattern) { return currentDate(pattern); }
-
     /** The date re-written from one pattern into another; "" when it does not parse. */
     public static String convertDate(String date, String fromPattern, String toPattern) {
         try {
@@ -127,9 +119,6 @@ public class FormUtils {
             return "";
         }
     }
-
-    public static String convertDateFormat(String date, String fromPattern, String toPattern) { return convertDate(date, fromPattern, toPattern); }
-    public static String formatDate(String date, String fromPattern, String toPattern) { return convertDate(date, fromPattern, toPattern); }
 
     /** Seconds from start to end, both "yyyy-MM-dd HH:mm:ss"; 0 when either does not parse. */
     public static long timeDifference(String start, String end) {
@@ -141,17 +130,10 @@ public class FormUtils {
         }
     }
 
-    public static long durationBetween(String start, String end) { return timeDifference(start, end); }
-    public static long elapsedSeconds(String start, String end) { return timeDifference(start, end); }
-
     /** A record's serial number: the current time in milliseconds. */
     public static String serialNumber() {
         return String.valueOf(System.currentTimeMillis());
     }
-
-    public static String nextSlNo() { return serialNumber(); }
-    public static String nextSerialNumber() { return serialNumber(); }
-    public static String randomSerial() { return serialNumber(); }
 
     // ---- window, dp, keyboard, streams -------------------------------------------------------
 
@@ -161,15 +143,9 @@ public class FormUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    public static void configureWindow(Window window) { styleWindow(window); }
-    public static void setupWindow(Window window) { styleWindow(window); }
-    public static void setFullscreenWindow(Window window) { styleWindow(window); }
-
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
-
-    public static int dp(int dp) { return dpToPx(dp); }
 
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -200,10 +176,6 @@ public class FormUtils {
         }
         return null;
     }
-
-    public static ExpoDetails findExpo(Context context, String key) { return findExpoDetails(context, key); }
-    public static ExpoDetails getExpoDetails(Context context, String key) { return findExpoDetails(context, key); }
-    public static ExpoDetails lookupExpoDetails(Context context, String key) { return findExpoDetails(context, key); }
 
     /** Asks for the themes; ThemeSync stores them. */
     public static void syncThemes(Context context) {
@@ -303,9 +275,6 @@ public class FormUtils {
         client.execute();
     }
 
-    public static void saveBookmark(Context context, Product expo, Banner videoTalk, Webinar webinar, Institution institution) { toggleBookmark(context, expo, videoTalk, webinar, institution); }
-    public static void updateBookmark(Context context, Product expo, Banner videoTalk, Webinar webinar, Institution institution) { toggleBookmark(context, expo, videoTalk, webinar, institution); }
-
     // ---- validation --------------------------------------------------------------------------
 
     /** False, with the error shown on the field, when it is empty. */
@@ -316,8 +285,6 @@ public class FormUtils {
         }
         return true;
     }
-
-    public static boolean isFieldFilled(EditText field) { return isNotEmpty(field); }
 
     /** False, with the error shown on the field, when it is empty or does not match the pattern. */
     private static boolean matches(EditText field, Pattern pattern, String error) {
@@ -341,6 +308,4 @@ public class FormUtils {
         }
         return true;
     }
-
-    public static boolean validateMobile(CountryCodePicker picker, EditText phone) { return isPhoneValid(picker, phone); }
 }

@@ -19,12 +19,12 @@ public final class InstitutionBookmarkListener implements View.OnClickListener {
     }
 
     /**
-     * Flips the institution's bookmark flag. saveBookmark is called before the flag changes; the
+     * Flips the institution's bookmark flag. toggleBookmark is called before the flag changes; the
      * icon and the posted TokenState both use the new value.
      */
     public final void onClick(View view) {
         InstitutionDetail institutionDetail = this.activity;
-        FormUtils.saveBookmark(institutionDetail, institutionDetail.expo, null, null, institutionDetail.institution);
+        FormUtils.toggleBookmark(institutionDetail, institutionDetail.expo, null, null, institutionDetail.institution);
         Institution institution = institutionDetail.institution;
         boolean bookmarked = !institution.bookmarked;
         institution.bookmarked = bookmarked;

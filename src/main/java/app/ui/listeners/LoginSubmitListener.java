@@ -20,7 +20,7 @@ public final class LoginSubmitListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Login login = this.activity;
-        if (FormUtils.isPhoneValid(login.binding.countryPicker, login.binding.usernameField) && FormUtils.isFieldFilled(login.binding.passwordField)) {
+        if (FormUtils.isPhoneValid(login.binding.countryPicker, login.binding.usernameField) && FormUtils.isNotEmpty(login.binding.passwordField)) {
             ApiClient apiClient = new ApiClient(login, login, "https://api.backend.example/library/signin", 0);
             // Sends the number with its country code and a leading '+'.
             apiClient.addParam("mobileNumber", login.binding.countryPicker.getFullNumberWithPlus());

@@ -22,8 +22,8 @@ public final class RegisterSubmitListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Register register = this.activity;
-        if (FormUtils.isFieldFilled(register.binding.nameField) && FormUtils.validateEmail(register.binding.emailField)) {
-            if (FormUtils.isPhoneValid(register.binding.countryPicker, register.binding.phoneField) && FormUtils.isFieldFilled(register.binding.location)) {
+        if (FormUtils.isNotEmpty(register.binding.nameField) && FormUtils.validateEmail(register.binding.emailField)) {
+            if (FormUtils.isPhoneValid(register.binding.countryPicker, register.binding.phoneField) && FormUtils.isNotEmpty(register.binding.location)) {
                 boolean z;
                 if (!register.binding.checkbox.isChecked()) {
                     // An unchecked box blocks the request.

@@ -20,9 +20,9 @@ public final class VideoTalkDetailBookmarkListener implements View.OnClickListen
 
     public final void onClick(View view) {
         VideoTalkDetail videoTalkDetail = this.activity;
-        // saveBookmark is called before the video's flag flips; the icon and the posted TokenState
+        // toggleBookmark is called before the video's flag flips; the icon and the posted TokenState
         // use the new value.
-        FormUtils.saveBookmark(videoTalkDetail, videoTalkDetail.expo, videoTalkDetail.video, null, null);
+        FormUtils.toggleBookmark(videoTalkDetail, videoTalkDetail.expo, videoTalkDetail.video, null, null);
         Banner banner = videoTalkDetail.video;
         boolean bookmarked = !banner.bookmarked;
         banner.bookmarked = bookmarked;

@@ -22,7 +22,7 @@ public final class WebinarBookmarkListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         WebinarDetail activity = this.activity;
-        FormUtils.updateBookmark(activity, activity.expo, null, activity.webinar, null);
+        FormUtils.toggleBookmark(activity, activity.expo, null, activity.webinar, null);
         Webinar webinar = activity.webinar;
         webinar.bookmarked = !webinar.bookmarked;
 

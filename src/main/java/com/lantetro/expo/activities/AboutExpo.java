@@ -31,7 +31,7 @@ public class AboutExpo extends AppCompatActivity implements ApiCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormUtils.setupWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
 
         View root = getLayoutInflater().inflate(R.layout.activity_aboutexpo, null, false);
         // id tracks the view being looked up, so the exception names the first missing one.

@@ -77,7 +77,7 @@ public class Attendwebinar extends AppCompatActivity implements ApiCallback, Tex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormUtils.setupWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
         View root = this.getLayoutInflater().inflate(R.layout.activity_attendwebinar, null, false);
         int id = R.id.btlaya;
         View navigationView = root.findViewById(R.id.btlaya);

@@ -52,7 +52,7 @@ public class Bookmarks extends AppCompatActivity implements ApiCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormUtils.configureWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
         setContentView(R.layout.activity_bookmarks);
         TextView title = findViewById(R.id.titletv);
         binding = new ConstraintScreenBinding(findViewById(R.id.root), findViewById(R.id.backbt), title, findViewById(R.id.prgrs), title, findViewById(R.id.list));

@@ -22,7 +22,7 @@ public class Contact extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormUtils.configureWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
         View root = getLayoutInflater().inflate(R.layout.activity_contact, null, false);
         binding = new SectionFooterBinding((LinearLayout) root, root.findViewById(R.id.contacttv), CardHeaderBinding.bind(root.findViewById(R.id.header)));
         setContentView(root);

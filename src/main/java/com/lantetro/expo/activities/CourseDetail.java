@@ -54,7 +54,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FormUtils.configureWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
 
         // Inflated without a parent. Each required view is checked in turn, and missingId always
         // holds the id being checked, so the exception at the end names the first view the layout
@@ -92,7 +92,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 expo = bundle.getParcelable("expo");
 
                                 // Load expo details
-                                institution = FormUtils.lookupExpoDetails(this, expo.themeKey);
+                                institution = FormUtils.findExpoDetails(this, expo.themeKey);
 
                                 binding.header.backButton.setOnClickListener(new CourseDetailCloseListener(this));
 

@@ -52,7 +52,7 @@ public class Expodetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FormUtils.configureWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
 
         // Same pattern as the other screens: missingId tracks the view being checked, so the
         // exception names the first one absent.
@@ -167,7 +167,7 @@ public class Expodetail extends AppCompatActivity {
 
         // Uses the same pattern that onDestroy uses for the exit time, so both can be reformatted
         // and compared.
-        entryTime = FormUtils.currentTimestamp("yyyy-MM-dd HH:mm:ss");
+        entryTime = FormUtils.currentDate("yyyy-MM-dd HH:mm:ss");
 
         expo = getIntent().getBundleExtra("bundle").getParcelable("expo");
 
@@ -191,7 +191,7 @@ public class Expodetail extends AppCompatActivity {
 
         // Looked up by expo.themeKey. A null result leaves the title, name and designation views as
         // the layout defines them and keeps the menu's default background.
-        ExpoDetails details = FormUtils.lookupExpoDetails(this, expo.themeKey);
+        ExpoDetails details = FormUtils.findExpoDetails(this, expo.themeKey);
 
         if (details != null) {
 
@@ -261,7 +261,7 @@ public class Expodetail extends AppCompatActivity {
 
             // Taken at destroy time; paired with entryTime to give exit date, exit time and time
             // spent.
-            String exitTime = FormUtils.currentTimestamp("yyyy-MM-dd HH:mm:ss");
+            String exitTime = FormUtils.currentDate("yyyy-MM-dd HH:mm:ss");
 
             // The first argument of each builder is the field id in the target form. The put order
             // sets the order of the array sent.
@@ -269,9 +269,9 @@ public class Expodetail extends AppCompatActivity {
                     "844876129",
                     "SI No",
                     "number",
-                    FormUtils.randomSerial()));
+                    FormUtils.serialNumber()));
 
-            formfields.put(FormUtils.buildLookupField(
+            formfields.put(FormUtils.createLookupField(
                     "838731960",
                     "Expo ID",
                     "autofill",
@@ -286,7 +286,7 @@ public class Expodetail extends AppCompatActivity {
                     "text",
                     expo.name));
 
-            formfields.put(FormUtils.buildLookupField(
+            formfields.put(FormUtils.createLookupField(
                     "1595582055275",
                     "Category",
                     "dropdown",
@@ -321,7 +321,7 @@ public class Expodetail extends AppCompatActivity {
                     "413062375",
                     "Entry Date",
                     "datepicker",
-                    FormUtils.convertDateFormat(
+                    FormUtils.convertDate(
                             entryTime,
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy-MM-dd")));
@@ -330,7 +330,7 @@ public class Expodetail extends AppCompatActivity {
                     "935241572",
                     "Entry Time",
                     "timepicker",
-                    FormUtils.convertDateFormat(
+                    FormUtils.convertDate(
                             entryTime,
                             "yyyy-MM-dd HH:mm:ss",
                             "HH:mm:ss")));
@@ -339,7 +339,7 @@ public class Expodetail extends AppCompatActivity {
                     "325252157",
                     "Exit Date",
                     "datepicker",
-                    FormUtils.convertDateFormat(
+                    FormUtils.convertDate(
                             exitTime,
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy-MM-dd")));
@@ -348,7 +348,7 @@ public class Expodetail extends AppCompatActivity {
                     "1525504470",
                     "Exit Time",
                     "timepicker",
-                    FormUtils.convertDateFormat(
+                    FormUtils.convertDate(
                             exitTime,
                             "yyyy-MM-dd HH:mm:ss",
                             "HH:mm:ss")));
@@ -357,7 +357,7 @@ public class Expodetail extends AppCompatActivity {
                     "203784234",
                     "Time Spent",
                     "number",
-                    FormUtils.elapsedSeconds(entryTime, exitTime)));
+                    FormUtils.timeDifference(entryTime, exitTime)));
 
             formdata = formfields.toString();
 

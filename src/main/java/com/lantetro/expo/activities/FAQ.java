@@ -34,7 +34,7 @@ public class FAQ extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FormUtils.configureWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
 
         View view = getLayoutInflater().inflate(R.layout.activity_faq, null, false);
         int missingId = R.id.faq;

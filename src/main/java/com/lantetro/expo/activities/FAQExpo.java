@@ -40,7 +40,7 @@ public class FAQExpo extends AppCompatActivity implements ApiCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormUtils.configureWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
         View root = getLayoutInflater().inflate(R.layout.activity_faqexpo, null, false);
         binding = new RecyclerSectionBinding((LinearLayout) root, root.findViewById(R.id.faqlist), CardHeaderBinding.bind(root.findViewById(R.id.header)));
         setContentView(root);

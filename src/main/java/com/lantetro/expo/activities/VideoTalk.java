@@ -126,23 +126,23 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject o = array.getJSONObject(j);
                         if (o.getString("masterid").equals("1427894358"))
-                            title = FormUtils.getValue(o, "value");
+                            title = FormUtils.getFieldValue(o, "value");
                         else if (o.getString("masterid").equals("995302392"))
-                            fileName = FormUtils.getValue(o, "uniqvalue");
+                            fileName = FormUtils.getFieldValue(o, "uniqvalue");
                         else if (o.getString("masterid").equals("698001143"))
-                            description = FormUtils.getValue(o, "value");
+                            description = FormUtils.getFieldValue(o, "value");
                         else if (o.getString("masterid").equals("935252940"))
-                            presenter = FormUtils.getValue(o, "value");
+                            presenter = FormUtils.getFieldValue(o, "value");
                         else if (o.getString("masterid").equals("417558559"))
-                            category = FormUtils.getValue(o, "value");
+                            category = FormUtils.getFieldValue(o, "value");
                         else if (o.getString("masterid").equals("570762165"))
-                            imageName = FormUtils.getValue(o, "uniqvalue");
+                            imageName = FormUtils.getFieldValue(o, "uniqvalue");
                         else if (o.getString("masterid").equals("515045515"))
-                            exhibitorImage = FormUtils.getValue(o, "uniqvalue");
+                            exhibitorImage = FormUtils.getFieldValue(o, "uniqvalue");
                         else if (o.getString("masterid").equals("1062550359"))
-                            videoType = FormUtils.getValue(o, "value");
+                            videoType = FormUtils.getFieldValue(o, "value");
                         else if (o.getString("masterid").equals("1346430784"))
-                            videoLink = FormUtils.getValue(o,"value");
+                            videoLink = FormUtils.getFieldValue(o,"value");
                     }
 
                     String id = obj.getString("id");
@@ -234,7 +234,7 @@ public class VideoTalk extends AppCompatActivity implements ApiCallback {
                                 // The stored bookmarks are copied into a new list that onResponse
                                 // reads on every page.
                                 bookmarks = new ArrayList<>(FormUtils.getBookmarks(this));
-                                ExpoDetails details = FormUtils.getExpoDetails(this, expoInfo.themeKey);
+                                ExpoDetails details = FormUtils.findExpoDetails(this, expoInfo.themeKey);
 
                                 binding.header.title.setText("Video Talks");
                                 binding.header.name.setText(item.name);

@@ -75,7 +75,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
         // The visit is timed from the point the details are shown, so on the bookmark path this is
         // after the fetch returns. If the details are never shown, entryTime stays empty and
         // onDestroy sends no record.
-        entryTime = FormUtils.currentDateTime("yyyy-MM-dd HH:mm:ss");
+        entryTime = FormUtils.currentDate("yyyy-MM-dd HH:mm:ss");
         binding.header.title.setText(R.string.video_talks);
 
         binding.header.name.setText(expo.name);
@@ -162,7 +162,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormUtils.setFullscreenWindow(getWindow());
+        FormUtils.styleWindow(getWindow());
         View root = getLayoutInflater().inflate(R.layout.activity_videotalkdetail, null, false);
         TextView abtlabel = requireView(root, R.id.abtlbl);
         TextView author = requireView(root, R.id.authtv);
@@ -187,7 +187,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
 
         // The intent must carry "expo" and "video" parcelables; expo is dereferenced here with no
         // null check, and the bookmark path uses video.id in loadCollection.
-        ExpoDetails details = FormUtils.findExpo(this, expo.themeKey);
+        ExpoDetails details = FormUtils.findExpoDetails(this, expo.themeKey);
         if (details != null) {
             binding.buttonLayout.videoLabel.setText(details.videoLabel);
             binding.buttonLayout.webinarLabel.setText(details.venue);
@@ -231,7 +231,7 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
         // with entry and exit times. It uses request id 2, distinct from the 0 used by
         // loadCollection.
         if (expo != null && !entryTime.isEmpty()) {
-            String leaveTime = FormUtils.currentDateTime("yyyy-MM-dd HH:mm:ss");
+            String leaveTime = FormUtils.currentDate("yyyy-MM-dd HH:mm:ss");
             ApiClient formsubmitclient = new ApiClient(null,this, "https://api.example/collection/createdata", 2);
             formsubmitclient.addParam("mode", "save");
             formsubmitclient.addParam("parent", "2_1595583024");
@@ -239,24 +239,24 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
             String formdata = "";
             SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.pref_userdata), MODE_PRIVATE);
             try {
-                subarray.put(FormUtils.createAutofillField("838731960", "Expo ID", "autofill", expo.id, expo.id, "1593449715963", "1316372641"));
+                subarray.put(FormUtils.createLookupField("838731960", "Expo ID", "autofill", expo.id, expo.id, "1593449715963", "1316372641"));
                 subarray.put(FormUtils.createField("1595582055239", "Title", "text", expo.name));
-                subarray.put(FormUtils.createAutofillField("1595582055275", "Category", "dropdown", expo.category, "", "1594014305037", "636423761"));
+                subarray.put(FormUtils.createLookupField("1595582055275", "Category", "dropdown", expo.category, "", "1594014305037", "636423761"));
                 // The collection id here is the same one loadCollection queries, linked by
                 // video.id.
-                subarray.put(FormUtils.createAutofillField("1592369496", "Video Talk Title", "autofill", video.title, video.id, "2_487595823624", "1427894358"));
+                subarray.put(FormUtils.createLookupField("1592369496", "Video Talk Title", "autofill", video.title, video.id, "2_487595823624", "1427894358"));
                 subarray.put(FormUtils.createField("1595583185781", "Presenter", "text", video.presenter));
-                subarray.put(FormUtils.createAutofillField("918476416", "Visitor Mobile", "autofill", sharedPreferences.getString("mobile", ""), sharedPreferences.getString("userid", ""), "1593320561463", "816543808"));
+                subarray.put(FormUtils.createLookupField("918476416", "Visitor Mobile", "autofill", sharedPreferences.getString("mobile", ""), sharedPreferences.getString("userid", ""), "1593320561463", "816543808"));
                 subarray.put(FormUtils.createField("1595582601189", "Visitor Name", "text", sharedPreferences.getString("name", "")));
                 subarray.put(FormUtils.createField("1595582601113", "Visitor Email", "text", sharedPreferences.getString("email", "")));
                 // Both times are kept as "yyyy-MM-dd HH:mm:ss" and split into a date part and a
                 // time part for separate fields.
-                subarray.put(FormUtils.createField("413062375", "Entry Date", "datepicker", FormUtils.convertDateFormat(entryTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
-                subarray.put(FormUtils.createField("935241572", "Entry Time", "timepicker", FormUtils.convertDateFormat(entryTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss")));
-                subarray.put(FormUtils.createField("325252157", "Exit Date", "datepicker", FormUtils.convertDateFormat(leaveTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
-                subarray.put(FormUtils.createField("1525504470", "Exit Time", "timepicker", FormUtils.convertDateFormat(leaveTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss")));
-                subarray.put(FormUtils.createField("203784234", "Time Spent", "number", FormUtils.durationBetween(entryTime, leaveTime)));
-                subarray.put(FormUtils.createField("527041527", "SI No", "number", FormUtils.nextSerialNumber()));
+                subarray.put(FormUtils.createField("413062375", "Entry Date", "datepicker", FormUtils.convertDate(entryTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
+                subarray.put(FormUtils.createField("935241572", "Entry Time", "timepicker", FormUtils.convertDate(entryTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss")));
+                subarray.put(FormUtils.createField("325252157", "Exit Date", "datepicker", FormUtils.convertDate(leaveTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
+                subarray.put(FormUtils.createField("1525504470", "Exit Time", "timepicker", FormUtils.convertDate(leaveTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss")));
+                subarray.put(FormUtils.createField("203784234", "Time Spent", "number", FormUtils.timeDifference(entryTime, leaveTime)));
+                subarray.put(FormUtils.createField("527041527", "SI No", "number", FormUtils.serialNumber()));
                 formdata = subarray.toString();
             } catch (JSONException e) {
                 e.printStackTrace();

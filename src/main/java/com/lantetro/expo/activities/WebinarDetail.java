@@ -160,7 +160,7 @@ public class WebinarDetail extends AppCompatActivity implements HubListener, Api
         binding.subtitle.setText(getString(R.string.host, webinar.host));
         // Date and time are joined with one space to match the input pattern, then shown as day,
         // weekday, month, year and 12-hour time with AM/PM.
-        binding.label.setText(getString(R.string.time_duration, FormUtils.formatDate(webinar.date + " " + webinar.time, "yyyy-MM-dd HH:mm:ss", "dd EEE, MMM yyyy hh:mm aa"), webinar.duration));
+        binding.label.setText(getString(R.string.time_duration, FormUtils.convertDate(webinar.date + " " + webinar.time, "yyyy-MM-dd HH:mm:ss", "dd EEE, MMM yyyy hh:mm aa"), webinar.duration));
         binding.caption.setText(webinar.title);
         binding.title.setText(webinar.status);
 
