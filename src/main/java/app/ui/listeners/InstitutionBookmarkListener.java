@@ -29,8 +29,7 @@ public final class InstitutionBookmarkListener implements View.OnClickListener {
         boolean bookmarked = !institution.bookmarked;
         institution.bookmarked = bookmarked;
         institutionDetail.binding.bookmarkIcon.setImageResource(bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark);
-        Institution institution2 = institutionDetail.institution;
         // Carries the institution id together with the flipped flag.
-        EventBus.getDefault().postSticky(new TokenState(institution2.id, institution2.bookmarked));
+        EventBus.getDefault().postSticky(new TokenState(institution.id, institution.bookmarked));
     }
 }

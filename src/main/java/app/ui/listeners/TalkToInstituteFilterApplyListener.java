@@ -52,41 +52,41 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
                 entries.add(talkToInstitute.filterStore.getSelected().get(i2).label + "=" + talkToInstitute.filterStore.getSelected().get(i2).fieldId);
             }
             // Group the selected values by filter id: [{"id": ..., "value": [...]}]
-            JSONArray jSONArray = new JSONArray();
+            JSONArray groups = new JSONArray();
             try {
                 for (String entry : entries) {
                     // split[0] is the value and split[1] the id. For example, "a=1", "b=1" and
                     // "c=2" give [{"id":"1","value":["a","b"]},{"id":"2","value":["c"]}], with
                     // groups in first-seen order.
                     String[] split = entry.split("=");
-                    int i3 = 0;
+                    int groupIndex = 0;
                     // Linear search for an existing group with this id; -1 means none exists yet.
                     while (true) {
-                        if (i3 >= jSONArray.length()) {
-                            i3 = -1;
+                        if (groupIndex >= groups.length()) {
+                            groupIndex = -1;
                             break;
-                        } else if (jSONArray.getJSONObject(i3).getString("id").equals(split[1])) {
+                        } else if (groups.getJSONObject(groupIndex).getString("id").equals(split[1])) {
                             break;
                         } else {
-                            i3++;
+                            groupIndex++;
                         }
                     }
-                    if (i3 == -1) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("id", split[1]);
-                        JSONArray jSONArray2 = new JSONArray();
-                        jSONArray2.put(split[0]);
-                        jSONObject.put("value", jSONArray2);
-                        jSONArray.put(jSONObject);
+                    if (groupIndex == -1) {
+                        JSONObject group = new JSONObject();
+                        group.put("id", split[1]);
+                        JSONArray values = new JSONArray();
+                        values.put(split[0]);
+                        group.put("value", values);
+                        groups.put(group);
                     } else {
-                        jSONArray.getJSONObject(i3).getJSONArray("value").put(split[0]);
+                        groups.getJSONObject(groupIndex).getJSONArray("value").put(split[0]);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // On an exception, the groups built so far are still stored as filterJson.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
-            talkToInstitute.filterJson = jSONArray;
+            talkToInstitute.filterJson = groups;
             talkToInstitute.loadPage(0);
         } else {
             talkToInstitute.reloadInstitutes();

@@ -27,8 +27,7 @@ public final class VideoTalkDetailBookmarkListener implements View.OnClickListen
         boolean bookmarked = !banner.bookmarked;
         banner.bookmarked = bookmarked;
         videoTalkDetail.binding.bookmark.setImageResource(bookmarked ? R.drawable.bookmark_blue : R.drawable.bookmark);
-        Banner banner2 = videoTalkDetail.video;
         // Carries the video id together with the flipped flag.
-        EventBus.getDefault().postSticky(new TokenState(banner2.id, banner2.bookmarked));
+        EventBus.getDefault().postSticky(new TokenState(banner.id, banner.bookmarked));
     }
 }
