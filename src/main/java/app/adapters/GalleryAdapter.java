@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class GalleryAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<Attachment> brochures;
+    public ArrayList<Attachment> galleryItems;
 
-    public GalleryAdapter(Context context, ArrayList<Attachment> brochures) {
+    public GalleryAdapter(Context context, ArrayList<Attachment> galleryItems) {
         this.context = context;
-        this.brochures = brochures;
+        this.galleryItems = galleryItems;
     }
 
     @Override
@@ -38,12 +38,12 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
 
         GalleryHolder viewHolder = (GalleryHolder) holder;
-        Attachment brochure = brochures.get(position);
+        Attachment item = galleryItems.get(position);
 
         // Only type 1 entries with a non-empty URL load a picture. Everything else gets a black
         // background and no picture, also on recycled rows. A null url throws.
-        if (brochure.type == 1 && !brochure.url.isEmpty()) {
-            RequestCreator request = Picasso.get().load(brochure.url);
+        if (item.type == 1 && !item.url.isEmpty()) {
+            RequestCreator request = Picasso.get().load(item.url);
             request.noFade();
             request.into(viewHolder.thumb, null);
         } else {
@@ -54,7 +54,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
         // Types 2 and 4 show the play overlay. All other types hide it, including on recycled
         // rows.
-        viewHolder.play.setVisibility((brochure.type == 2 || brochure.type == 4) ? View.VISIBLE : View.GONE);
+        viewHolder.play.setVisibility((item.type == 2 || item.type == 4) ? View.VISIBLE : View.GONE);
 
         // The listener receives the holder, so the position is resolved when tapped.
         viewHolder.root.setOnClickListener(new GalleryOpenClick(this, viewHolder));
@@ -63,7 +63,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return brochures.size();
+        return galleryItems.size();
     }
 
     public static class GalleryHolder extends RecyclerView.ViewHolder {

@@ -21,7 +21,7 @@ public final class GalleryOpenClick implements View.OnClickListener {
         Intent intent = new Intent(owner.context, Gallery.class);
         // The whole brochure list is sent with the position at click time. If the row is unbound
         // this is -1.
-        intent.putParcelableArrayListExtra("photos", owner.brochures);
+        intent.putParcelableArrayListExtra("photos", owner.galleryItems);
         intent.putExtra("selectedpos", holder.getAdapterPosition());
         owner.context.startActivity(intent);
     }

@@ -326,12 +326,6 @@ public class VideoTalkDetail extends AppCompatActivity implements ApiCallback {
                 if (column.getString("masterid").equals("515045515")) {
                     exhibitorfilename = FormUtils.getStringValue(column, "uniqvalue");
                 }
-                if (column.getString("masterid").equals("189072098")) {
-                    FormUtils.getStringValue(column, "value");
-                }
-                if (column.getString("masterid").equals("189072098")) {
-                    FormUtils.getStringValue(column, "recordid");
-                }
                 if (column.getString("masterid").equals("1062550359")) {
                     videoType = FormUtils.getStringValue(column, "value");
                 }
