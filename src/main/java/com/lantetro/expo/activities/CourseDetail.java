@@ -48,7 +48,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
     public Product expo;
     public Course course;
     public TabPagerAdapter pagerAdapter;
-    public ExpoDetails institution;
+    public ExpoDetails expoDetails;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 expo = bundle.getParcelable("expo");
 
                                 // Load expo details
-                                institution = FormUtils.findExpoDetails(this, expo.themeKey);
+                                expoDetails = FormUtils.findExpoDetails(this, expo.themeKey);
 
                                 binding.header.backButton.setOnClickListener(new CourseDetailCloseListener(this));
 
@@ -109,7 +109,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
                                 binding.header.overlay.setVisibility(View.GONE);
                                 // The lookup by expo.themeKey can return null; the header title then
                                 // falls back to "Details".
-                                binding.header.title.setText(institution != null ? institution.detailsTitle : "Details");
+                                binding.header.title.setText(expoDetails != null ? expoDetails.detailsTitle : "Details");
 
                                 binding.title.setText(course.name);
                                 binding.subtitle.setText(course.description);
@@ -191,7 +191,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                         // In cover style, each value is a group holding title, cover or file
                         // lists. Otherwise each value describes one file directly.
-                        if (institution != null && institution.brochureStyle.equalsIgnoreCase("With Cover Image")) {
+                        if (expoDetails != null && expoDetails.brochureStyle.equalsIgnoreCase("With Cover Image")) {
 
                             ArrayList<String> titles = new ArrayList<>();
                             ArrayList<String> covers = new ArrayList<>();
@@ -303,7 +303,7 @@ public class CourseDetail extends AppCompatActivity implements ApiCallback {
 
                 // Tells the downloads tab whether attachments carry covers. It is false whenever
                 // no ExpoDetails was found.
-                boolean cover = institution != null && institution.brochureStyle.equalsIgnoreCase("With Cover Image");
+                boolean cover = expoDetails != null && expoDetails.brochureStyle.equalsIgnoreCase("With Cover Image");
 
                 // Tab order follows insertion order, Details first and then Downloads. fragments
                 // and titles must stay the same length and index-aligned.
