@@ -65,7 +65,7 @@ public final class ExpoDetailBinding {
   public final CardView watchCard;
 
   @NonNull
-  public final ImageView speakerImage;
+  public final ImageView titleImage;
 
   public ExpoDetailBinding(@NonNull RelativeLayout rootView, @NonNull TextView a1,
       @NonNull TextView a2, @NonNull ImageView aimg, @NonNull CardView attndwebinar,
@@ -92,6 +92,6 @@ public final class ExpoDetailBinding {
     this.titleFirst = w1;
     this.titleSecond = w2;
     this.watchCard = watch;
-    this.speakerImage = wimg;
+    this.titleImage = wimg;
   }
 }

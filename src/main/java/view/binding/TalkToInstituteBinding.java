@@ -16,11 +16,11 @@ import com.lantetro.expo.activities.Homepage;
 
 /**
  * Institution list screen: the list with search, progress, empty and error views, and the filter
- * drawer (tabBar, the root) with its group list and apply, clear and close buttons.
+ * drawer (drawerLayout, the root) with its group list and apply, clear and close buttons.
  */
 public final class TalkToInstituteBinding {
   @NonNull
-  public final DrawerLayout tabBar;
+  public final DrawerLayout drawerLayout;
 
   @NonNull
   public final ImageView closeButton;
@@ -58,12 +58,12 @@ public final class TalkToInstituteBinding {
   @NonNull
   public final TextView clearButton;
 
-  public TalkToInstituteBinding(@NonNull DrawerLayout tabBar, @NonNull ImageView closeButton,
+  public TalkToInstituteBinding(@NonNull DrawerLayout drawerLayout, @NonNull ImageView closeButton,
       @NonNull ImageView reloadButton, @NonNull EditText searchField, @NonNull TextView filterButton,
       @NonNull RecyclerView list, @NonNull ProgressBar progress, @NonNull TextView noMessage,
       @NonNull ErrorRetryBinding errorState, @NonNull RecyclerView filterList,
       @NonNull ImageView filterClose, @NonNull Button applyButton, @NonNull TextView clearButton) {
-    this.tabBar = tabBar;
+    this.drawerLayout = drawerLayout;
     this.closeButton = closeButton;
     this.reloadButton = reloadButton;
     this.searchField = searchField;

@@ -14,6 +14,6 @@ public final class TalkToInstituteDisableListener implements View.OnClickListene
 
     public final void onClick(View view) {
         // Opens the filter drawer, the counterpart to closeDrawer in the enable listener.
-        this.activity.binding.tabBar.openDrawer(Gravity.LEFT);
+        this.activity.binding.drawerLayout.openDrawer(Gravity.LEFT);
     }
 }

@@ -14,6 +14,6 @@ public final class TalkToInstituteEnableListener implements View.OnClickListener
 
     public final void onClick(View view) {
         // Closes the filter drawer, the same call the filter apply listener makes at its end.
-        this.activity.binding.tabBar.closeDrawer(Gravity.LEFT);
+        this.activity.binding.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 }

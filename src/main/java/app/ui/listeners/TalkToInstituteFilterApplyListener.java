@@ -91,6 +91,6 @@ public final class TalkToInstituteFilterApplyListener implements View.OnClickLis
         } else {
             talkToInstitute.reloadInstitutes();
         }
-        talkToInstitute.binding.tabBar.closeDrawer(Gravity.LEFT);
+        talkToInstitute.binding.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 }

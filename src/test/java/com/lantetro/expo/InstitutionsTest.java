@@ -208,7 +208,7 @@ public class InstitutionsTest extends StandInTest {
         TalkToInstitute t = openList();
         waitFor(() -> t.institutions.size() == 3 && t.filters.size() == 7);
         t.binding.filterButton.performClick();
-        settle(t.binding.tabBar, true);
+        settle(t.binding.drawerLayout, true);
         assertEquals("Stream", text(row(t.binding.filterList, 0), R.id.headtv));
         assertEquals("Pick streams", text(row(t.binding.filterList, 0), R.id.desc));
         assertEquals("City", text(row(t.binding.filterList, 4), R.id.headtv));
@@ -218,7 +218,7 @@ public class InstitutionsTest extends StandInTest {
         assertEquals("[{\"id\":\"S1\",\"value\":[\"Engineering\",\"Medicine\"]},{\"id\":\"2\",\"value\":[\"Kochi\"]}]",
                 backend.lastRequest(INST).params.get("filters").toString());
         assertEquals(t.getString(R.string.filteractv), t.binding.filterButton.getText().toString());
-        settle(t.binding.tabBar, false);
+        settle(t.binding.drawerLayout, false);
 
         t.binding.clearButton.performClick();
         waitFor(() -> backend.requests(INST).size() == 3 && t.institutions.size() == 3);

@@ -205,7 +205,7 @@ public class Expodetail extends AppCompatActivity {
                     .append("https://media.example/images/").append(details.titleImage).toString());
 
             request2.noFade();
-            request2.into(binding.speakerImage, null);
+            request2.into(binding.titleImage, null);
 
             binding.nameFirst.setText(details.name.split(" ", 2)[0]);
             binding.nameSecond.setText(details.name.contains(" ") ? details.name.split(" ", 2)[1] : "");

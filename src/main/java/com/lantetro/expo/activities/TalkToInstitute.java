@@ -82,7 +82,7 @@ public class TalkToInstitute extends AppCompatActivity implements ApiCallback, T
         super.onCreate(savedInstanceState);
         FormUtils.styleWindow(getWindow());
         binding = TalkToInstituteBinding.bind(getLayoutInflater().inflate(R.layout.activity_talktoinstitute, null, false));
-        setContentView(binding.tabBar);
+        setContentView(binding.drawerLayout);
         filterTextColors = binding.filterButton.getTextColors();
         filterTypeface = binding.filterButton.getTypeface();
 
